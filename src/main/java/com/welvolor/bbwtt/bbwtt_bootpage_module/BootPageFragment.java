@@ -1,0 +1,25 @@
+package com.welvolor.bbwtt.bbwtt_bootpage_module;
+
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+/**
+ * Page that shows the view passed to its constructor; onCreateView returns that same instance
+ * every time.
+ */
+public class BootPageFragment extends Fragment{
+    View view;
+    public BootPageFragment(View view){
+        this.view = view;
+    }
+
+    @Nullable
+    @Override
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        return view;
+    }
+}

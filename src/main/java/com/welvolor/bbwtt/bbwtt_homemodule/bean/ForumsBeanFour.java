@@ -1,0 +1,37 @@
+package com.welvolor.bbwtt.bbwtt_homemodule.bean;
+
+/**
+ * Same three fields as ForumsBean. Nothing is validated or defaulted, so each field is null until
+ * set.
+ */
+public class ForumsBeanFour {
+    public String fid;
+    public String subTitle;
+    public String fid_typeid;
+
+    public String getFid_typeid() {
+        return fid_typeid;
+    }
+
+    public void setFid_typeid(String fid_typeid) {
+        this.fid_typeid = fid_typeid;
+    }
+
+    public String getFid() {
+        return fid;
+    }
+
+    public void setFid(String fid) {
+        this.fid = fid;
+    }
+
+    public String getSubTitle() {
+        return subTitle;
+    }
+
+    public void setSubTitle(String subTitle) {
+        this.subTitle = subTitle;
+    }
+
+
+}

@@ -1,0 +1,78 @@
+package com.welvolor.bbwtt.bbwtt_homemodule.fragment;
+
+import android.content.Context;
+
+import com.milario.base.callback.HttpCallback;
+import com.milario.base.net.ClanHttp;
+import com.welvolor.bbwtt.bbwtt_homemodule.bean.ForumsBean;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import mabeijianxi.camera.util.Log;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * All state is static and shared. The constructor only stores the context that getData later uses.
+ */
+public class InitForumDataUtills {
+    private static  Context context;
+    static  String name,fid;
+    static List<ForumsBean> forumsBeanList = new ArrayList<>();
+
+    public InitForumDataUtills(Context context) {
+        InitForumDataUtills.context = context;
+
+    }
+
+
+
+    /**
+     * Appends to the shared list and never clears it, so every call adds its entries again.
+     */
+    public static void setForumsBeanList(String jsonStr) {
+        String modlist = jsonStr;
+        try {
+            JSONArray forums = new JSONObject(modlist).getJSONObject("Variables").getJSONArray("lists");
+
+            try {
+                // Stops before the last element, so the final entry of lists is never added.
+                for (int j = 0; j < forums.length() - 1; j++) {
+                    JSONObject mod = (JSONObject) forums.get(j);
+                    ForumsBean forumsBean = new ForumsBean();
+                    name = mod.getString("name");
+                    fid = mod.getString("fid_typeid");
+                    forumsBean.setSubTitle(name);
+                    forumsBean.setFid_typeid(fid);
+                    forumsBeanList.add(forumsBean);
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        forumsBeanList = forumsBeanList;
+
+    }
+
+
+    /**
+     * The request is asynchronous. The returned list holds only what earlier callbacks added, and
+     * this response is appended later.
+     */
+    public static List<ForumsBean> getData() {
+        ClanHttp.getForumnav_bbwh(context, new HttpCallback<String>() {
+            @Override
+            public void onSuccess(Context ctx, String jsonStr) {
+
+                setForumsBeanList(jsonStr);
+            }
+        });
+        Log.d("TTTTTTTTTTTTTTTTT","执行了------------------------------");
+        return forumsBeanList;
+    }
+
+}

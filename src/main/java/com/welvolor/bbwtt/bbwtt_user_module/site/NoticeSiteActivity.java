@@ -1,0 +1,24 @@
+package com.welvolor.bbwtt.bbwtt_user_module.site;
+
+import android.os.Bundle;
+
+import com.welvolor.bbwtt.R;
+import com.welvolor.bbwtt.welvolor_utills.other.TitleActivity;
+
+/**
+ * 通知设置界面
+ */
+
+public class NoticeSiteActivity extends TitleActivity {
+    /**
+     * Notification settings screen built only from its layout; just the title and back button are
+     * set.
+     */
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_site_notice);
+        setTitle("通知管理");
+        showBackwardView(R.string.text_back, true);
+    }
+}
