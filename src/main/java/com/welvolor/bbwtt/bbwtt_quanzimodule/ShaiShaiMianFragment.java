@@ -316,7 +316,7 @@ public class ShaiShaiMianFragment extends Fragment implements View.OnClickListen
 
          {
              Intent intent = new Intent(getActivity(), NewSsActivity.class);
-             startActivity(intent);
+             startActivityForResult(intent,1);
          }
            else
          {

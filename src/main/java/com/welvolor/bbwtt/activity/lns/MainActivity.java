@@ -25,7 +25,7 @@ import com.milario.base.net.MessageHttp;
 import com.milario.base.net.MobileLoginHttp;
 import com.milario.base.util.StringUtils;
 import com.welvolor.bbwtt.R;
-import com.welvolor.bbwtt.bbwtt_homemodule.fragment.NewHomeFragment;
+import com.welvolor.bbwtt.bbwtt_homemodule.lj.HomeFragment;
 import com.welvolor.bbwtt.bbwtt_quanzimodule.ShaiShaiMianFragment;
 import com.welvolor.bbwtt.bbwtt_service_module.ServiceFragment;
 import com.welvolor.bbwtt.bbwtt_user_module.message.MyPMFragment;
@@ -50,7 +50,7 @@ public class MainActivity extends FragmentActivity implements RadioGroup.OnCheck
     private RadioGroup group;
     private RadioButton main_home;
     private FragmentManager fragmentManager;
-    private NewHomeFragment mHomeFragment;
+    private HomeFragment mHomeFragment;
     private ShaiShaiMianFragment shaiShaiMianFragment;
     private MyFragment mMyFragment;
     private ServiceFragment serviceFragment;
@@ -135,7 +135,7 @@ public class MainActivity extends FragmentActivity implements RadioGroup.OnCheck
                 // A null field means the page has never been added; after the first add, later
                 // selections only show it.
                 if (mHomeFragment == null) {
-                    mHomeFragment = new NewHomeFragment();
+                    mHomeFragment = new HomeFragment();
                     mFragmentTransaction.add(R.id.main_content, mHomeFragment);
                 } else {
                     mFragmentTransaction.show(mHomeFragment);

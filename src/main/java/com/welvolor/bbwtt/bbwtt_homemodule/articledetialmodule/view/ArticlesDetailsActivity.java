@@ -31,7 +31,6 @@ import android.widget.Toast;
 
 import com.welvolor.bbwtt.R;
 import com.welvolor.bbwtt.activity.lj.ArticlesOriginActivity;
-import com.welvolor.bbwtt.activity.lj.ReportActivity;
 import com.welvolor.bbwtt.bbwtt_homemodule.articledetialmodule.adpter.ArticleDetialListItemAdapter;
 import com.welvolor.bbwtt.bbwtt_homemodule.articledetialmodule.presenter.ArticlePresenterComPL;
 import com.welvolor.bbwtt.bbwtt_user_module.login.LoginActivity;
@@ -402,7 +401,7 @@ public class ArticlesDetailsActivity extends Activity implements View.OnClickLis
     @Override
     public void reportArticle(Bundle bundle) {
         buttomDialog.dismiss();
-        Intent intent = new Intent(this, ReportActivity.class);
+        Intent intent = new Intent(this, ReportReplyActivity.class);
         // The report screen takes all its input from the presenter's bundle.
         intent.putExtras(bundle);
         startActivity(intent);

@@ -1,0 +1,119 @@
+package com.welvolor.bbwtt.activity.allen.searchmodule;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.SimpleAdapter;
+import android.widget.Toast;
+
+import com.milario.base.callback.JSONCallback;
+import com.milario.base.net.ClanHttp;
+import com.welvolor.bbwtt.R;
+import com.welvolor.bbwtt.bbwtt_homemodule.articledetialmodule.view.ArticlesDetailsActivity;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Thread search: a keyword lists the matching threads (subject, author); a row opens the thread.
+ */
+public class SearchActivity extends Activity implements View.OnClickListener {
+
+    private EditText keywordET;
+    private ListView listView;
+    private List<Map<String, String>> rows = new ArrayList<Map<String, String>>();
+    private SimpleAdapter adapter;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.home_search_layout);
+        keywordET = (EditText) findViewById(R.id.home_search_keyword);
+        listView = (ListView) findViewById(R.id.home_search_list);
+        findViewById(R.id.home_search_back).setOnClickListener(this);
+        findViewById(R.id.home_search_go).setOnClickListener(this);
+        adapter = new SimpleAdapter(this, rows, R.layout.home_search_item,
+                new String[]{"subject", "author"},
+                new int[]{R.id.home_search_item_subject, R.id.home_search_item_author});
+        listView.setAdapter(adapter);
+        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                Intent intent = new Intent(SearchActivity.this, ArticlesDetailsActivity.class);
+                intent.putExtra("tid", rows.get(position).get("tid"));
+                intent.putExtra("forum_name", rows.get(position).get("forum_name"));
+                startActivity(intent);
+            }
+        });
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.home_search_back:
+                finish();
+                break;
+            case R.id.home_search_go:
+                search(keywordET.getText().toString().trim());
+                break;
+        }
+    }
+
+    void search(String keyword) {
+        if (keyword.equals("")) {
+            Toast.makeText(this, "请输入关键字", Toast.LENGTH_SHORT).show();
+            return;
+        }
+        ClanHttp.doSearch(this, "threadSearch", keyword, "1", "", new JSONCallback() {
+            @Override
+            public void onSuccess(Context ctx, String jsonStr) {
+                super.onSuccess(ctx, jsonStr);
+                rows.clear();
+                try {
+                    JSONObject variables = new JSONObject(jsonStr).optJSONObject("Variables");
+                    // No Variables: the server refuses searches that come too often.
+                    if (variables == null) {
+                        adapter.notifyDataSetChanged();
+                        Toast.makeText(SearchActivity.this, "搜索太频繁了，让我歇歇吧", Toast.LENGTH_SHORT).show();
+                        return;
+                    }
+                    JSONArray list = variables.optJSONArray("forum_threadlist");
+                    if (list != null) {
+                        for (int i = 0; i < list.length(); i++) {
+                            JSONObject thread = list.optJSONObject(i);
+                            Map<String, String> row = new HashMap<String, String>();
+                            row.put("tid", thread.optString("tid"));
+                            row.put("subject", thread.optString("subject"));
+                            row.put("author", thread.optString("author"));
+                            row.put("forum_name", thread.optString("forum_name"));
+                            rows.add(row);
+                        }
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+                adapter.notifyDataSetChanged();
+                if (rows.size() == 0) {
+                    Toast.makeText(SearchActivity.this, "没有找到相关内容", Toast.LENGTH_SHORT).show();
+                }
+            }
+
+            @Override
+            public void onFailed(Context cxt, int errorCode, String errorMsg) {
+                super.onFailed(cxt, errorCode, errorMsg);
+                Toast.makeText(SearchActivity.this, "网络连接失败，请检查您当前的网络状态", Toast.LENGTH_SHORT).show();
+            }
+        });
+    }
+}
