@@ -38,8 +38,7 @@ public class InitForumDataUtills {
             JSONArray forums = new JSONObject(modlist).getJSONObject("Variables").getJSONArray("lists");
 
             try {
-                // Stops before the last element, so the final entry of lists is never added.
-                for (int j = 0; j < forums.length() - 1; j++) {
+                for (int j = 0; j < forums.length(); j++) {
                     JSONObject mod = (JSONObject) forums.get(j);
                     ForumsBean forumsBean = new ForumsBean();
                     name = mod.getString("name");
