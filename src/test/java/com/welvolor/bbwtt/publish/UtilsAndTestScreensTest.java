@@ -50,28 +50,27 @@ public class UtilsAndTestScreensTest extends AppTestBase {
         assertTrue(screenTexts(launch(ConversationActivity.class, open)).contains("会话\n暂无消息"));
     }
 
-    /** Records what dealMsg hands the callback. */
-    private static class Seen extends HttpCallback<String> {
-        final List<String> failed = new ArrayList<>();
+    /** What dealMsg hands the callback. */
+    private final List<String> failed = new ArrayList<>();
 
-        @Override
-        public void onFailed(Context ctx, int errorCode, String errorMsg) {
-            failed.add(errorCode + " " + errorMsg);
-        }
-    }
-
-    private static InjectDo inject(final boolean success, final boolean fail) {
-        return new InjectDo() {
+    /** dealMsg as callers use it: key "ok", own hints 本地成功 / 本地失败; InjectDo answers doOk / doFail. */
+    private BaseJson deal(String result, boolean serverHintOk, boolean serverHintFail, final boolean doOk, final boolean doFail) {
+        return ClanUtils.dealMsg(app(), result, "ok", "本地成功", "本地失败", new HttpCallback<String>() {
+            @Override
+            public void onFailed(Context ctx, int errorCode, String errorMsg) {
+                failed.add(errorCode + " " + errorMsg);
+            }
+        }, serverHintOk, serverHintFail, new InjectDo() {
             @Override
             public boolean doSuccess(BaseJson baseJson) {
-                return success;
+                return doOk;
             }
 
             @Override
             public boolean doFail(BaseJson baseJson, String messageval) {
-                return fail;
+                return doFail;
             }
-        };
+        });
     }
 
     private static String answer(String val, String str) {
@@ -80,30 +79,27 @@ public class UtilsAndTestScreensTest extends AppTestBase {
 
     @Test
     public void dealMsgSuccessShowsTheServersHintElseItsOwn() {
-        Seen seen = new Seen();
-        BaseJson bj = ClanUtils.dealMsg(app(), answer("ok", "服务端成功"), "ok", "本地成功", "本地失败", seen, true, true, inject(true, true));
-        assertEquals("服务端成功", bj.getMessage().getMessagestr());
+        assertEquals("服务端成功", deal(answer("ok", "服务端成功"), true, true, true, true).getMessage().getMessagestr());
         assertEquals("服务端成功", lastToast());
-        ClanUtils.dealMsg(app(), answer("ok", ""), "ok", "本地成功", "本地失败", seen, true, true, inject(true, true));
+        deal(answer("ok", ""), true, true, true, true);
         assertEquals("本地成功", lastToast());
         ShadowToast.reset();
-        ClanUtils.dealMsg(app(), answer("ok", "服务端成功"), "ok", "本地成功", "本地失败", seen, false, true, inject(true, true));
+        deal(answer("ok", "服务端成功"), false, true, true, true);
         assertEquals("本地成功", lastToast());
         ShadowToast.reset();
-        ClanUtils.dealMsg(app(), answer("ok", "服务端成功"), "ok", "本地成功", "本地失败", seen, true, true, inject(false, true));
+        deal(answer("ok", "服务端成功"), true, true, false, true);
         assertEquals(0, ShadowToast.shownToastCount());
-        assertTrue(seen.failed.isEmpty());
+        assertTrue(failed.isEmpty());
     }
 
     @Test
     public void dealMsgFailureGoesThroughInjectDoAndBadDataIsMinus22() {
-        Seen seen = new Seen();
-        ClanUtils.dealMsg(app(), answer("no", "服务端失败"), "ok", "本地成功", "本地失败", seen, true, true, inject(true, true));
+        deal(answer("no", "服务端失败"), true, true, true, true);
         assertEquals("服务端失败", lastToast());
-        ClanUtils.dealMsg(app(), answer("no", "服务端失败"), "ok", "本地成功", "本地失败", seen, true, false, inject(true, false));
-        assertNull(ClanUtils.dealMsg(app(), "坏数据", "ok", "本地成功", "本地失败", seen, true, true, inject(true, true)));
-        ClanUtils.dealMsg(app(), answer("null", "x"), "ok", "本地成功", "本地失败", seen, true, true, inject(true, true));
-        assertEquals("[-11 no_show, -22 本地失败, -22 坏数据, -22 " + answer("null", "x") + "]", seen.failed.toString());
+        deal(answer("no", "服务端失败"), true, false, true, false);
+        assertNull(deal("坏数据", true, true, true, true));
+        deal(answer("null", "x"), true, true, true, true);
+        assertEquals("[-11 no_show, -22 本地失败, -22 坏数据, -22 " + answer("null", "x") + "]", failed.toString());
     }
 
     @Test
