@@ -13,10 +13,11 @@
  * and holds it as a favourite; wangwu already thumbed it up.
  * Seed forums: 生活频道 (11 美食天地, 12 亲子育儿, 13 汽车天地), 社区交流 (21 本地新闻, 22 情感驿站, 23 摄影天地),
  * 服务分类 (31 房屋信息 32 二手市场 33 休闲娱乐 34 旅游出游 35 公益服务 36 求职招聘 37 教育培训 38 家政服务
- * 39 医疗健康 40 便民信息; 36..40 hold 3-4 threads each); home channels 美食 11_0, 探店 11_1, 育儿 12_0, 汽车 13_0,
+ * 39 医疗健康 40 便民信息; 36..40 hold 8 threads each, enough for the service tab's seven pulls);
+ * home channels 美食 11_0, 探店 11_1, 育儿 12_0, 汽车 13_0,
  * 本地新闻 21_0, 情感 22_0, 摄影 23_0; groups 101 家乡味道 (舌尖, zhangsan+lisi), 102 烘焙小站 (舌尖), 103 心情树洞
  * (情感), 104 单身俱乐部 (相亲), 105 宝妈交流群 (亲子), 106 周末约起来 (聚会, zhaoliu+zhangsan), 107 婚礼筹备帮 (婚庆);
- * 42 threads with 0, 1 or 3 images (tid 1: 3, tid 2: 1, tid 3: 0).
+ * 65 threads with 0, 1 or 3 images (tid 1: 3, tid 2: 1, tid 3: 0).
  *
  * URL scheme: GET or POST <base>api?module=NAME&k=v (POST: the same keys as an
  * application/x-www-form-urlencoded body). The cookie "bbwsid" set by login/qqlogin/wxlogin is the
@@ -172,6 +173,7 @@ public class ForumServer {
     private final Map<String, Set<String>> served = new HashMap<String, Set<String>>();
     private final Map<String, List<Long>> searches = new HashMap<String, List<Long>>();
     private final Map<String, byte[]> uploads = new HashMap<String, byte[]>();
+    private final List<Map<String, String>> calls = new java.util.concurrent.CopyOnWriteArrayList<Map<String, String>>();
     private int nextUid, nextFid, nextTid, nextPid, nextFav, nextAtt;
     private HttpServer http;
     private ExecutorService pool;
@@ -206,6 +208,11 @@ public class ForumServer {
 
     public String url() {
         return base;
+    }
+
+    /** The parameters (module included) of every api call received, in order of arrival. */
+    public List<Map<String, String>> calls() {
+        return calls;
     }
 
     public void stop() {
@@ -353,6 +360,7 @@ public class ForumServer {
                 send(ex, 200, jpeg ? "image/jpeg" : "image/png", bytes == null ? PNG : bytes, null);
                 return;
             }
+            calls.add(p);
             User me = null;
             String cookies = ex.getRequestHeaders().getFirst("Cookie");
             String sid = "";
