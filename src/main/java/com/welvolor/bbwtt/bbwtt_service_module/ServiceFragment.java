@@ -133,6 +133,10 @@ public class ServiceFragment extends Fragment implements View.OnClickListener {
 	// 带判断网络的初始化
 	void iniView() {
 		dataLoadingFlag = true;
+		allArtitcleList = new ArrayList();
+		someSectionArticleList = new JSONArray();
+		upLoadReFresh = 0;
+		isBottomView = 0;
 		if(AllenCustomTools.checkNetWorkEnable(getContext())){
 			netWorkTimeOut.schedule(new TimerTask() {
 				@Override
