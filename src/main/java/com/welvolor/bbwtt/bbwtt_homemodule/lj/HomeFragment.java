@@ -256,8 +256,11 @@ public class HomeFragment extends Fragment implements ViewPager.OnPageChangeList
             }
         }
         mAdapter = new MyPagerAdapter(getChildFragmentManager(), fragmentsList, count);
+        // The new adapter starts on page 0, as onSuccess sets it.
+        currentPos = 0;
         viewPager.setAdapter(mAdapter);
         mAdapter.notifyDataSetChanged();
+        textViewList.get(0).setTextColor(Color.rgb(68, 153, 255));
         if (position != null && !position.equals("")) {
             viewPager.setCurrentItem(Integer.valueOf(position));
         }
@@ -376,7 +379,7 @@ public class HomeFragment extends Fragment implements ViewPager.OnPageChangeList
                     viewPager.setOffscreenPageLimit(mtitle.size());
                     //设置默认首页
                     textViewList.get(0).setTextColor(Color.rgb(68, 153, 255));
-                    loadingProgressViewAnimation.dismiss();
+                    dissmissViewanimation();
 
 
                 } catch (Exception e) {
@@ -416,6 +419,7 @@ public class HomeFragment extends Fragment implements ViewPager.OnPageChangeList
                 viewPager.setOffscreenPageLimit(mtitle.size());
                 //设置默认首页
                 textViewList.get(0).setTextColor(Color.rgb(68, 153, 255));
+                dissmissViewanimation();
             }
 
         });
@@ -660,6 +664,12 @@ public class HomeFragment extends Fragment implements ViewPager.OnPageChangeList
     }
 
     public void dissmissViewanimation() {
-        loadingProgressViewAnimation.dismiss();
+        // Posted like the show in initTabLayout, so it comes after it when the answer is quick.
+        parentLineryLayout.post(new Runnable() {
+            @Override
+            public void run() {
+                loadingProgressViewAnimation.dismiss();
+            }
+        });
     }
 }
