@@ -1,0 +1,97 @@
+package com.welvolor.bbwtt.thread;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.content.LocalBroadcastManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.welvolor.bbwtt.AppTestBase;
+import com.welvolor.bbwtt.R;
+import com.welvolor.bbwtt.bbwtt_homemodule.articledetialmodule.view.ArticlesDetailsActivity;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Opens a thread page as a list row does and drives it. */
+abstract class ThreadTestBase extends AppTestBase {
+    ArticlesDetailsActivity page;
+    RecyclerView list;
+
+    /** The local broadcast manager keeps the first test's application and receivers. */
+    @Before
+    public void freshBroadcasts() throws Exception {
+        Field f = LocalBroadcastManager.class.getDeclaredField("mInstance");
+        f.setAccessible(true);
+        f.set(null, null);
+    }
+
+    ArticlesDetailsActivity open(String tid) {
+        page = launch(ArticlesDetailsActivity.class, new Intent(app(), ArticlesDetailsActivity.class).putExtra("tid", tid));
+        list = page.findViewById(R.id.article_detials_recylerview);
+        waitFor("thread " + tid, () -> list.getAdapter() != null && list.getChildCount() > 1);
+        return page;
+    }
+
+    /** Also lets delayed tasks (the presenter's 2 s load-more) run. */
+    static void waitLong(String what, BooleanSupplier condition) {
+        waitFor(what, () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return condition.getAsBoolean();
+        });
+    }
+
+    /** Scrolls to the last row and waits for the page load (the bar is disabled meanwhile). */
+    void scrollToEnd() {
+        list.scrollBy(0, 100000);
+        View more = page.findViewById(R.id.article_detial_layout_more_option_bt);
+        waitLong("page loaded", () -> more.isClickable());
+    }
+
+    int count() {
+        return list.getAdapter().getItemCount();
+    }
+
+    View row(int position) {
+        list.scrollToPosition(position);
+        idle();
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    static String html(View row, int webViewId) {
+        return shadowOf((WebView) row.findViewById(webViewId)).getLastLoadDataWithBaseURL().data;
+    }
+
+    void click(View root, int id) {
+        root.findViewById(id).performClick();
+        idle();
+    }
+
+    /** Taps an item of the options dialog (the top bar's more button). */
+    void option(int id) {
+        click(page.getWindow().getDecorView(), R.id.article_detial_layout_more_option_bt);
+        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), id);
+    }
+
+    Dialog latestDialog() {
+        return ShadowDialog.getLatestDialog();
+    }
+
+    static int icon(View root, int id) {
+        return shadowOf(((ImageView) root.findViewById(id)).getDrawable()).getCreatedFromResId();
+    }
+}
