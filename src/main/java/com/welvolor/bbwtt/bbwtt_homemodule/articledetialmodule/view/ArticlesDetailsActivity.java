@@ -402,7 +402,9 @@ public class ArticlesDetailsActivity extends Activity implements View.OnClickLis
     public void reportArticle(Bundle bundle) {
         buttomDialog.dismiss();
         Intent intent = new Intent(this, ReportReplyActivity.class);
-        // The report screen takes all its input from the presenter's bundle.
+        // The report screen takes all its input from the presenter's bundle. Its deleteReportItem
+        // broadcast drops the reply named in postItemDelete, so a thread report names none.
+        getSharedPreferences("bbwtt_sp", Context.MODE_PRIVATE).edit().remove("postItemDelete").commit();
         intent.putExtras(bundle);
         startActivity(intent);
     }
