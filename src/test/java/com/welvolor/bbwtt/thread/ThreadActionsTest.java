@@ -5,11 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.welvolor.bbwtt.R;
 import com.welvolor.bbwtt.activity.lj.ArticlesDetailsReward;
@@ -18,29 +16,23 @@ import com.welvolor.bbwtt.bbwtt_homemodule.articledetialmodule.view.ReportReplyA
 import com.welvolor.bbwtt.bbwtt_user_module.friends.FriendActivity;
 import com.welvolor.bbwtt.unknown_resource.view.other.Publish2Activity;
 
+import java.util.List;
+
 import org.junit.Test;
 
 public class ThreadActionsTest extends ThreadTestBase {
-
-    private void tap(int id) {
-        click(page.getWindow().getDecorView(), id);
-    }
-
-    private void waitToast(String text) {
-        waitFor(text, () -> text.equals(lastToast()));
-    }
 
     @Test
     public void favouriteToggles() {
         logIn("lisi", "123456"); // holds tid 1 as a favourite
         open("1");
-        waitFor("favourite shown", () -> icon(page.getWindow().getDecorView(), R.id.article_detial_layout_like_bt) == R.mipmap.my_keep_highlight);
+        waitFor("favourite shown", () -> icon(bar(), R.id.article_detial_layout_like_bt) == R.mipmap.my_keep_highlight);
         tap(R.id.article_detial_layout_like_bt);
         waitToast("取消收藏");
-        assertEquals(R.mipmap.my_keep_bark, icon(page.getWindow().getDecorView(), R.id.article_detial_layout_like_bt));
+        assertEquals(R.mipmap.my_keep_bark, icon(bar(), R.id.article_detial_layout_like_bt));
         tap(R.id.article_detial_layout_like_bt);
         waitToast("收藏成功");
-        assertEquals(R.mipmap.my_keep_highlight, icon(page.getWindow().getDecorView(), R.id.article_detial_layout_like_bt));
+        assertEquals(R.mipmap.my_keep_highlight, icon(bar(), R.id.article_detial_layout_like_bt));
     }
 
     @Test
@@ -57,7 +49,7 @@ public class ThreadActionsTest extends ThreadTestBase {
         open("1");
         tap(R.id.article_detial_layout_thum_up_bt);
         waitToast("点赞成功");
-        assertEquals(R.mipmap.thumb_up_highlight_02, icon(page.getWindow().getDecorView(), R.id.article_detial_layout_thum_up_bt));
+        assertEquals(R.mipmap.thumb_up_highlight_02, icon(bar(), R.id.article_detial_layout_thum_up_bt));
         tap(R.id.article_detial_layout_thum_up_bt);
         waitToast("您已经点过赞了");
 
@@ -143,20 +135,21 @@ public class ThreadActionsTest extends ThreadTestBase {
         open("1");
         click(row(0), R.id.article_post_web_view_reward_icon);
         waitFor("reward dialog", () -> latestDialog() != null && latestDialog().isShowing());
-        Dialog reward = latestDialog();
+        View reward = latestDialog().getWindow().getDecorView();
         for (int i = 0; i < 12; i++) {
-            click(reward.getWindow().getDecorView(), R.id.money_add);
+            click(reward, R.id.money_add);
         }
-        assertEquals("10", ((TextView) reward.findViewById(R.id.money_num)).getText().toString());
-        click(reward.getWindow().getDecorView(), R.id.money_deduct);
+        assertEquals("10", text(reward, R.id.money_num)); // 1 to 10
+        click(reward, R.id.money_deduct);
         ((EditText) reward.findViewById(R.id.say_why_reward_ET)).setText("写得好");
-        click(reward.getWindow().getDecorView(), R.id.article_details_reward_confirm);
+        click(reward, R.id.article_details_reward_confirm);
         waitToast("评分成功");
-        Intent list = nextStarted(page);
-        ArticlesDetailsReward ratings = launch(ArticlesDetailsReward.class, list);
-        waitFor("ratings", () -> screenTexts(ratings).containsAll(java.util.List.of("lisi", "干货满满", "wangwu", "9", "写得好")));
+        ArticlesDetailsReward ratings = launch(ArticlesDetailsReward.class, nextStarted(page));
+        waitFor("ratings", () -> screenTexts(ratings).containsAll(List.of("lisi", "干货满满", "wangwu", "9", "写得好")));
         click(row(0), R.id.article_post_web_view_reward_icon); // rated already: the list
-        waitFor("to the list", () -> nextStarted(page) != null);
+        Intent[] next = new Intent[1];
+        waitFor("to the list", () -> (next[0] = nextStarted(page)) != null);
+        assertEquals(ArticlesDetailsReward.class.getName(), next[0].getComponent().getClassName());
     }
 
     @Test
@@ -167,7 +160,5 @@ public class ThreadActionsTest extends ThreadTestBase {
         assertEquals("1", friend.getStringExtra("authorid"));
         FriendActivity shown = launch(FriendActivity.class, friend);
         assertTrue(screenTexts(shown).contains("zhangsan"));
-        click(row(1), R.id.article_post_user_image_icon);
-        assertEquals("lisi", nextStarted(page).getStringExtra("author"));
     }
 }

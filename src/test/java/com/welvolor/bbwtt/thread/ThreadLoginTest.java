@@ -29,7 +29,7 @@ public class ThreadLoginTest extends ThreadTestBase {
     @Test
     public void loggedOutActionsAskForALoginThatOpensLoginActivity() {
         open("1");
-        View bar = page.getWindow().getDecorView();
+        View bar = bar();
         View header = row(0);
         View reply = row(1);
         Object[][] taps = {{bar, R.id.article_detial_layout_comment_bt, "评论"}, {bar, R.id.article_detial_layout_like_bt, "收藏"},

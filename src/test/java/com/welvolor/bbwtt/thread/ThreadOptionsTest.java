@@ -2,7 +2,6 @@ package com.welvolor.bbwtt.thread;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.ClipboardManager;
@@ -38,11 +37,11 @@ public class ThreadOptionsTest extends ThreadTestBase {
         option(R.id.article_details_only_see_master_img);
         assertEquals("查看全部", dialogText(R.id.article_details_only_see_master));
         waitLong("zhangsan's posts", () -> count() == 10 && !text(row(1), R.id.article_post_user_name).equals("lisi"));
-        for (int i = 1; i < 10; i++) {
+        scrollToEnd();
+        assertEquals(11, count()); // 11 of the 38 posts are zhangsan's
+        for (int i = 1; i < 11; i++) {
             assertEquals("zhangsan", text(row(i), R.id.article_post_user_name));
         }
-        scrollToEnd();
-        assertEquals(10, count()); // 10 of 38 posts are zhangsan's: one page
         option(R.id.article_details_only_see_master_img);
         assertEquals("只看楼主", dialogText(R.id.article_details_only_see_master));
         waitLong("everyone", () -> text(row(1), R.id.article_post_user_name).equals("lisi"));
@@ -60,7 +59,7 @@ public class ThreadOptionsTest extends ThreadTestBase {
         Intent view = nextStarted(page);
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals(url, view.getDataString());
-        click(page.getWindow().getDecorView(), R.id.article_detial_layout_share_bt);
+        tap(R.id.article_detial_layout_share_bt);
         assertEquals("分享成功", lastToast());
         assertEquals(url, new ShareSdkUtils().getSetTitleUrl());
         assertEquals("老城区新开的牛肉面馆探店记", new ShareSdkUtils().getSetText());

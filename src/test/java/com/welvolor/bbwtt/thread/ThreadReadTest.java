@@ -45,7 +45,7 @@ public class ThreadReadTest extends ThreadTestBase {
     @Test
     public void theForumLinkListsThatForumsThreads() {
         open("1");
-        click(page.getWindow().getDecorView(), R.id.article_detials_article_goto_source);
+        tap(R.id.article_detials_article_goto_source);
         Intent next = nextStarted(page);
         assertEquals(ArticlesOriginActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("11", next.getStringExtra("fid"));

@@ -51,8 +51,9 @@ abstract class ThreadTestBase extends AppTestBase {
         });
     }
 
-    /** Scrolls to the last row and waits for the page load (the bar is disabled meanwhile). */
+    /** Scrolls down to the last row and waits for the page load (the bar is disabled meanwhile). */
     void scrollToEnd() {
+        list.scrollBy(0, -50);
         list.scrollBy(0, 100000);
         View more = page.findViewById(R.id.article_detial_layout_more_option_bt);
         waitLong("page loaded", () -> more.isClickable());
@@ -76,6 +77,18 @@ abstract class ThreadTestBase extends AppTestBase {
         return shadowOf((WebView) row.findViewById(webViewId)).getLastLoadDataWithBaseURL().data;
     }
 
+    View bar() {
+        return page.getWindow().getDecorView();
+    }
+
+    void tap(int id) {
+        click(bar(), id);
+    }
+
+    static void waitToast(String text) {
+        waitFor(text, () -> text.equals(lastToast()));
+    }
+
     void click(View root, int id) {
         root.findViewById(id).performClick();
         idle();
@@ -83,11 +96,11 @@ abstract class ThreadTestBase extends AppTestBase {
 
     /** Taps an item of the options dialog (the top bar's more button). */
     void option(int id) {
-        click(page.getWindow().getDecorView(), R.id.article_detial_layout_more_option_bt);
+        tap(R.id.article_detial_layout_more_option_bt);
         click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), id);
     }
 
-    Dialog latestDialog() {
+    static Dialog latestDialog() {
         return ShadowDialog.getLatestDialog();
     }
 
