@@ -1,0 +1,69 @@
+package com.welvolor.bbwtt.me;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.welvolor.bbwtt.AppTestBase;
+import com.welvolor.bbwtt.R;
+import com.welvolor.bbwtt.activity.lns.MainActivity;
+import com.welvolor.bbwtt.bbwtt_user_module.login.LoginActivity;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+/** 我的: the header follows the login, and every row opens its screen with that title and a back button. */
+public class MyTabTest extends AppTestBase {
+
+    @Test
+    public void headerAndEveryRowOpenTheirScreens() {
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = main.get();
+        activity.findViewById(R.id.main_my).performClick();
+        idle();
+        TextView name = activity.findViewById(R.id.my_name);
+        assertEquals("点击登录", name.getText().toString());
+        activity.findViewById(R.id.my_header).performClick();
+        assertEquals(LoginActivity.class.getName(), nextStarted(activity).getComponent().getClassName());
+
+        logIn("lisi", "123456");
+        main.pause().resume();
+        assertEquals("lisi", name.getText().toString());
+
+        ViewGroup rows = (ViewGroup) name.getParent().getParent();
+        List<String> labels = new ArrayList<>();
+        for (int i = 1; i < rows.getChildCount(); i++) {
+            TextView row = (TextView) rows.getChildAt(i);
+            labels.add(row.getText().toString());
+            row.performClick();
+            Intent next = nextStarted(activity);
+            Activity screen = launch(classOf(next), next);
+            assertEquals(row.getText().toString(), ((TextView) screen.findViewById(R.id.title_bar_title)).getText());
+            View back = screen.findViewById(R.id.title_bar_backward);
+            assertEquals(View.VISIBLE, back.getVisibility());
+            back.performClick();
+            assertTrue(labels + " back", screen.isFinishing());
+        }
+        assertTrue(labels.containsAll(Arrays.asList("编辑资料", "帐号安全", "帐号设置", "草稿", "好友设置", "群设置",
+                "通知管理", "隐私设置", "打赏", "意见反馈", "字体设置", "帐号管理", "分享", "关于")));
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Class<Activity> classOf(Intent intent) {
+        try {
+            return (Class<Activity>) Class.forName(intent.getComponent().getClassName());
+        } catch (ClassNotFoundException e) {
+            throw new RuntimeException(e);
+        }
+    }
+}
