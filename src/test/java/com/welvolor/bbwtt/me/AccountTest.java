@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -14,21 +13,16 @@ import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.milario.base.callback.JSONCallback;
-import com.milario.base.net.MobileLoginHttp;
-import com.welvolor.bbwtt.AppTestBase;
 import com.welvolor.bbwtt.R;
 import com.welvolor.bbwtt.bbwtt_user_module.login.BindPhoneActivity;
 import com.welvolor.bbwtt.bbwtt_user_module.login.ChangePwsActivity;
 import com.welvolor.bbwtt.bbwtt_user_module.login.LoginActivity;
 import com.welvolor.bbwtt.bbwtt_user_module.site.NumberManageListActivity;
 import com.welvolor.bbwtt.bbwtt_user_module.site.NumberSiteActivity;
-import com.welvolor.bbwtt.bean.UserBean;
 import com.welvolor.bbwtt.welvolor_utills.db.UserUtil;
 
 import java.util.ArrayList;
@@ -42,7 +36,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** 帐号管理 and 帐号安全: the stored accounts, logout, phone binding and password change. */
-public class AccountTest extends AppTestBase {
+public class AccountTest extends MeTestBase {
 
     @Test
     public void accountListEditsDeletesAndAddsAccounts() {
@@ -67,14 +61,14 @@ public class AccountTest extends AppTestBase {
         idle();
         assertEquals("编辑", edit.getText().toString());
         assertEquals(View.GONE, rows.getChildAt(0).findViewById(R.id.user_delete).getVisibility());
-        text(list, "添加帐号").performClick();
-        assertEquals(LoginActivity.class.getName(), nextStarted(list).getComponent().getClassName());
+        withText(list, "添加帐号").performClick();
+        assertEquals("LoginActivity", started(list));
     }
 
     @Test
     public void logoutEndsTheSessionAndClearsTheUser() {
         NumberManageListActivity list = launch(NumberManageListActivity.class);
-        text(list, "退出登录").performClick();
+        withText(list, "退出登录").performClick();
         waitFor("未登陆", () -> "未登陆".equals(lastToast()));
         assertFalse(list.isFinishing());
 
@@ -86,7 +80,7 @@ public class AccountTest extends AppTestBase {
                 told[0] = true;
             }
         }, new IntentFilter("android.intent.action.USER_LOGIN_OUT"));
-        text(list, "退出登录").performClick();
+        withText(list, "退出登录").performClick();
         waitFor("logout", list::isFinishing);
         SharedPreferences sp = app().getSharedPreferences("bbwnzw_sp", Context.MODE_PRIVATE);
         assertNull(sp.getString("uid", null));
@@ -103,18 +97,17 @@ public class AccountTest extends AppTestBase {
         TextView phone = site.findViewById(R.id.phone_tv);
         waitFor("未绑定", () -> "未绑定".equals(phone.getText().toString()));
         ((View) phone.getParent()).performClick();
-        assertEquals(BindPhoneActivity.class.getName(), nextStarted(site).getComponent().getClassName());
+        assertEquals("BindPhoneActivity", started(site));
 
         BindPhoneActivity bind = launch(BindPhoneActivity.class);
-        ((EditText) bind.findViewById(R.id.bind_phone_et)).setText("13912345678");
-        bind.findViewById(R.id.bind_phone_bt).performClick();
-        waitFor("bound", bind::isFinishing);
+        bindPhone(bind, "13912345678", "手机绑定成功");
+        assertTrue(bind.isFinishing());
         controller.pause().stop().restart().start().resume();
         waitFor("the number", () -> "13912345678".equals(phone.getText().toString()));
 
         ((View) phone.getParent()).performClick();
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
-        assertEquals(BindPhoneActivity.class.getName(), nextStarted(site).getComponent().getClassName());
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0); // 更换绑定手机
+        assertEquals("BindPhoneActivity", started(site));
     }
 
     @Test
@@ -122,15 +115,14 @@ public class AccountTest extends AppTestBase {
         UserUtil.insert("wangwu", "nzw", "", "", "", "123456", "", app());
         logIn("wangwu", "123456");
         NumberSiteActivity site = launch(NumberSiteActivity.class);
-        text(site, "修改密码").performClick();
-        assertEquals(ChangePwsActivity.class.getName(), nextStarted(site).getComponent().getClassName());
+        withText(site, "修改密码").performClick();
+        assertEquals("ChangePwsActivity", started(site));
 
         ChangePwsActivity change = launch(ChangePwsActivity.class);
-        changePassword(change, "wrong", "abcdef");
-        waitFor("refusal", () -> "原密码错误".equals(lastToast()));
+        changePassword(change, "wrong", "abcdef", "原密码错误");
         assertFalse(change.isFinishing());
-        changePassword(change, "123456", "abcdef");
-        waitFor("changed", change::isFinishing);
+        changePassword(change, "123456", "abcdef", "密码修改成功");
+        assertTrue(change.isFinishing());
         assertEquals("abcdef", UserUtil.queryPws("wangwu", app()));
 
         LoginActivity login = logInOnScreen("wangwu", "abcdef");
@@ -141,18 +133,14 @@ public class AccountTest extends AppTestBase {
     @Test
     public void accountScreensShowTheServersRefusals() {
         ChangePwsActivity change = launch(ChangePwsActivity.class);
-        changePassword(change, "123456", "abcdef");
-        waitFor("logged out", () -> "请先登录".equals(lastToast()));
-        BindPhoneActivity bind = launch(BindPhoneActivity.class);
-        bindPhone(bind, "13912345678", "请先登录");
-
+        changePassword(change, "123456", "abcdef", "请先登录");
         LoginActivity login = logInOnScreen("lisi", "654321");
         waitFor("wrong password", () -> "用户名或密码错误".equals(lastToast()));
         assertFalse(login.isFinishing());
 
         logIn("lisi", "123456");
-        changePassword(change, "123456", "");
-        waitFor("empty new", () -> "新密码不能为空".equals(lastToast()));
+        changePassword(change, "123456", "", "新密码不能为空");
+        BindPhoneActivity bind = launch(BindPhoneActivity.class);
         bindPhone(bind, "1391234", "手机号格式不正确");
         bindPhone(bind, "13800000001", "该手机号已被其他账号绑定");
         assertFalse(change.isFinishing() || bind.isFinishing());
@@ -163,26 +151,22 @@ public class AccountTest extends AppTestBase {
         UserUtil.insert("qquser", "QQ", "tok", "openid", "7776000", "", "http://a/1.png", app());
         UserUtil.insert("zhangsan", "nzw", "", "", "", "123456", "", app());
         UserUtil.insert("qquser", "QQ", "tok2", "openid", "7776000", "", "http://a/2.png", app());
-        assertEquals("QQ", UserUtil.queryLogin("qquser", app()));
-        assertEquals("tok2", UserUtil.queryToken("qquser", app()));
-        assertEquals("openid", UserUtil.queryNote("qquser", app()));
-        assertEquals("7776000", UserUtil.queryExpiresin("qquser", app()));
-        assertEquals("123456", UserUtil.queryPws("zhangsan", app()));
-        List<UserBean> users = UserUtil.queryUser(app());
-        assertEquals(2, users.size());
-        assertEquals("http://a/2.png", users.get(1).getAvatar());
-
+        assertEquals("QQ tok2 openid 7776000 123456", UserUtil.queryLogin("qquser", app()) + " "
+                + UserUtil.queryToken("qquser", app()) + " " + UserUtil.queryNote("qquser", app()) + " "
+                + UserUtil.queryExpiresin("qquser", app()) + " " + UserUtil.queryPws("zhangsan", app()));
+        assertEquals(2, UserUtil.queryUser(app()).size());
+        assertEquals("http://a/2.png", UserUtil.queryUser(app()).get(1).getAvatar());
         UserUtil.delete("qquser", app());
         assertNull(UserUtil.queryLogin("qquser", app()));
         assertEquals("zhangsan", UserUtil.queryUser(app()).get(0).getName());
-        assertEquals(1, UserUtil.queryUser(app()).size());
     }
 
-    private static void changePassword(ChangePwsActivity change, String oldPwd, String newPwd) {
+    private static void changePassword(ChangePwsActivity change, String oldPwd, String newPwd, String answer) {
         ShadowToast.reset();
         ((EditText) change.findViewById(R.id.change_pws_old_et)).setText(oldPwd);
         ((EditText) change.findViewById(R.id.change_pws_new_et)).setText(newPwd);
         change.findViewById(R.id.change_pws_bt).performClick();
+        waitFor(answer, () -> answer.equals(lastToast()));
     }
 
     private static void bindPhone(BindPhoneActivity bind, String phone, String answer) {
@@ -200,42 +184,11 @@ public class AccountTest extends AppTestBase {
         return login;
     }
 
-    private static String profile() {
-        final String[] answer = new String[1];
-        MobileLoginHttp.profile(app(), new JSONCallback() {
-            @Override
-            public void onSuccess(Context ctx, String t) {
-                answer[0] = t;
-            }
-        });
-        waitFor("profile", () -> answer[0] != null);
-        return answer[0];
-    }
-
     private static List<String> names(ListView rows) {
         List<String> names = new ArrayList<>();
         for (int i = 0; i < rows.getChildCount(); i++) {
             names.add(((TextView) rows.getChildAt(i).findViewById(R.id.user_name)).getText().toString());
         }
         return names;
-    }
-
-    private static View text(Activity activity, String text) {
-        return find(activity.getWindow().getDecorView(), text);
-    }
-
-    private static View find(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = find(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -10,10 +10,8 @@ import android.net.ConnectivityManager;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.welvolor.bbwtt.AppTestBase;
 import com.welvolor.bbwtt.R;
 import com.welvolor.bbwtt.bbwtt_user_module.site.AboutActivity;
-import com.welvolor.bbwtt.bbwtt_user_module.site.PactActivity;
 import com.welvolor.bbwtt.bbwtt_user_module.site.ShareActivity;
 import com.welvolor.bbwtt.unknown_resource.view.lj.ShareSdkUtils;
 
@@ -21,7 +19,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 /** 分享 and 关于. */
-public class ShareAboutTest extends AppTestBase {
+public class ShareAboutTest extends MeTestBase {
 
     @Test
     public void eachShareButtonShares() {
@@ -43,7 +41,7 @@ public class ShareAboutTest extends AppTestBase {
         assertEquals("1.0", version.getText().toString());
         ViewGroup rows = (ViewGroup) version.getParent();
         rows.getChildAt(2).performClick();
-        assertEquals(PactActivity.class.getName(), nextStarted(about).getComponent().getClassName());
+        assertEquals("PactActivity", started(about));
 
         rows.getChildAt(3).performClick();
         assertEquals("当前已是最新版本", lastToast());

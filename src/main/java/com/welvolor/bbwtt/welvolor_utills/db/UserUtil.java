@@ -11,7 +11,7 @@ import java.util.ArrayList;
 
 /**
  * The accounts stored on this device (table users), one row per user name: login type ("nzw",
- * "qq", "wx"...), token, note (openid), expiresin, password and avatar.
+ * "QQ", "Wechat", as MainActivity reads them), token, note (openid), expiresin, password and avatar.
  */
 public class UserUtil {
 
