@@ -36,6 +36,20 @@ import org.robolectric.shadows.ShadowToast;
 public abstract class AppTestBase {
     protected ForumServer server;
 
+    /** Statics that outlive a test in one JVM: the local broadcasts' first application and receivers,
+     * and the home page's database helper on the first test's context. */
+    @Before
+    public void resetStatics() throws Exception {
+        clearStatic(android.support.v4.content.LocalBroadcastManager.class, "mInstance");
+        clearStatic(com.welvolor.bbwtt.bbwtt_homemodule.lj.HomeFragment.class, "sqlHelper");
+    }
+
+    private static void clearStatic(Class<?> type, String name) throws Exception {
+        java.lang.reflect.Field f = type.getDeclaredField(name);
+        f.setAccessible(true);
+        f.set(null, null);
+    }
+
     @Before
     public void startServer() {
         server = ForumServer.start(0);

@@ -29,20 +29,17 @@ import com.welvolor.bbwtt.activity.allen.searchmodule.SearchActivity;
 import com.welvolor.bbwtt.activity.lns.MainActivity;
 import com.welvolor.bbwtt.bbwtt_homemodule.adapter.TuiJianListItemAdapter;
 import com.welvolor.bbwtt.bbwtt_homemodule.articledetialmodule.view.ArticlesDetailsActivity;
-import com.welvolor.bbwtt.bbwtt_homemodule.lj.HomeFragment;
 import com.welvolor.bbwtt.bbwtt_homemodule.viewholder.HomeModuleTuiJian3ImgHolder;
 import com.welvolor.bbwtt.bbwtt_service_module.NoNetWorkListViewAdapter;
 import com.welvolor.bbwtt.unknown_resource.selectModule.selectActivity;
 import com.welvolor.bbwtt.welvolor_utills.db.SendUtil;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
@@ -51,13 +48,6 @@ import org.robolectric.shadows.ShadowToast;
 /** The home tab's jobs, driven from MainActivity's first tab as a user does. */
 public class HomeTest extends AppTestBase {
     private static final int BLUE = Color.rgb(68, 153, 255);
-
-    @Before
-    public void resetStatics() throws Exception {
-        Field f = HomeFragment.class.getDeclaredField("sqlHelper"); // kept across tests in one JVM
-        f.setAccessible(true);
-        f.set(null, null);
-    }
 
     @After
     public void clearFix() {

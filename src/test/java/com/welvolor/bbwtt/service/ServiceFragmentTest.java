@@ -101,11 +101,15 @@ public class ServiceFragmentTest extends AppTestBase {
         return titles;
     }
 
-    /** Scrolls to the end and swipes up once more there, then lets the page's 200 ms pass. */
+    /** Scrolls to the end and swipes up once more there, then lets the page's 200 ms delay pass. */
     private void pull() {
-        list.scrollBy(0, 100000);
-        drag(list, 400, 100);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+        int before = list.getAdapter().getItemCount();
+        list.scrollToPosition(before - 1);
+        idle();
+        drag(list, 300, 100);
+        for (int i = 0; i < 8 && list.getAdapter().getItemCount() == before; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+        }
         idle();
     }
 

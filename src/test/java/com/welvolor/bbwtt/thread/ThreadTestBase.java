@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
-import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
@@ -16,25 +15,15 @@ import com.welvolor.bbwtt.AppTestBase;
 import com.welvolor.bbwtt.R;
 import com.welvolor.bbwtt.bbwtt_homemodule.articledetialmodule.view.ArticlesDetailsActivity;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
-import org.junit.Before;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Opens a thread page as a list row does and drives it. */
 abstract class ThreadTestBase extends AppTestBase {
     ArticlesDetailsActivity page;
     RecyclerView list;
-
-    /** The local broadcast manager keeps the first test's application and receivers. */
-    @Before
-    public void freshBroadcasts() throws Exception {
-        Field f = LocalBroadcastManager.class.getDeclaredField("mInstance");
-        f.setAccessible(true);
-        f.set(null, null);
-    }
 
     ArticlesDetailsActivity open(String tid) {
         page = launch(ArticlesDetailsActivity.class, new Intent(app(), ArticlesDetailsActivity.class).putExtra("tid", tid));
