@@ -140,9 +140,12 @@ public class GroupsTabTest extends AppTestBase {
         waitFor("the list without it", () -> !shows(main, "周末约起来") && shows(main, "家乡味道"));
         assertEquals("成功退出!", lastToast());
 
+        android.support.v7.widget.RecyclerView list = main.findViewById(R.id.shaishai_main__listview);
+        Object shown = list.getAdapter();
         tapExitOf(main, "家乡味道");
         assertEquals("无法退出自己创建的晒晒！", lastToast());
-        waitFor("own group kept", () -> shows(main, "家乡味道"));
+        // the refusal reloads the list; a logout during that load would mix the two
+        waitFor("own group kept", () -> list.getAdapter() != shown && shows(main, "家乡味道"));
 
         NumberManageListActivity account = launch(NumberManageListActivity.class);
         tap(account, "退出登录");
