@@ -1,7 +1,9 @@
 package com.welvolor.bbwtt.bbwtt_quanzimodule;
 
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
@@ -32,6 +34,13 @@ import org.json.JSONObject;
 public class ShaiShaiFenLeiFragment extends Fragment implements ShaiShaiFenLeiAdapter.OnRecyclerViewItemClickListener {
     private String category;
     private ListView listView;
+    // reloads the list after a login, so that 加入 joins
+    private BroadcastReceiver loginReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            loadGroups();
+        }
+    };
 
     public ShaiShaiFenLeiFragment(String category) {
         this.category = category;
@@ -43,7 +52,14 @@ public class ShaiShaiFenLeiFragment extends Fragment implements ShaiShaiFenLeiAd
         View view = inflater.inflate(R.layout.shaishai_fenlei_fragment, container, false);
         listView = (ListView) view.findViewById(R.id.shaishai_fenlei_listview);
         loadGroups();
+        LocalBroadcastManager.getInstance(getActivity()).registerReceiver(loginReceiver, new IntentFilter("android.intent.action.USER_LOGIN"));
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(loginReceiver);
     }
 
     void loadGroups() {

@@ -15,6 +15,7 @@ import android.support.v7.widget.SearchView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
@@ -98,6 +99,16 @@ public class GroupsTabTest extends AppTestBase {
         assertEquals(type.getName(), intent.getComponent().getClassName());
     }
 
+    /** Logs wangwu in on the login screen that was opened. */
+    private static LoginActivity logInOnScreen(Intent login) {
+        assertOpens(LoginActivity.class, login);
+        LoginActivity la = launch(LoginActivity.class, login);
+        ((EditText) la.findViewById(R.id.login_name_et)).setText("wangwu");
+        ((EditText) la.findViewById(R.id.login_pwd_et)).setText("123456");
+        la.findViewById(R.id.login_bt).performClick();
+        return la;
+    }
+
     private static String dialogMessage() {
         AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
         return d != null && d.isShowing() ? shadowOf(d).getMessage().toString() : null;
@@ -120,12 +131,7 @@ public class GroupsTabTest extends AppTestBase {
         assertEquals("必须登录才能创建圈子, 现在去登录?", dialogMessage());
 
         tap(main, "登录后查看我加入的晒晒");
-        Intent login = nextStarted(main);
-        assertOpens(LoginActivity.class, login);
-        LoginActivity la = launch(LoginActivity.class, login);
-        ((EditText) la.findViewById(R.id.login_name_et)).setText("wangwu");
-        ((EditText) la.findViewById(R.id.login_pwd_et)).setText("123456");
-        la.findViewById(R.id.login_bt).performClick();
+        logInOnScreen(nextStarted(main));
         // USER_LOGIN: the tab reloads with wangwu's groups
         waitFor("joined groups", () -> shows(main, "我加入的晒晒") && shows(main, "单身俱乐部"));
     }
@@ -186,11 +192,24 @@ public class GroupsTabTest extends AppTestBase {
     }
 
     @Test
-    public void joiningLoggedOutAsksToLogIn() {
+    public void joiningLoggedOutAsksToLogInThenJoins() {
         ShaiShaiFenLei fenLei = launch(ShaiShaiFenLei.class);
         waitFor("舌尖 groups", () -> shows(fenLei, "家乡味道"));
+        View row = find(fenLei.getWindow().getDecorView(), "家乡味道");
+        while (!(row instanceof ListView)) {
+            row = (View) row.getParent();
+        }
+        ListView list = (ListView) row;
+        Object shown = list.getAdapter();
         tap(fenLei, "加入");
         assertEquals("必须登录才能加入晒晒, 现在去登录?", dialogMessage());
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        LoginActivity la = logInOnScreen(nextStarted(fenLei));
+        // USER_LOGIN: the category page reloads, so the next 加入 joins
+        waitFor("the list reloaded", () -> la.isFinishing() && list.getAdapter() != shown);
+        tap(fenLei, "加入");
+        waitFor("joined on the server", () -> "加入成功".equals(lastToast()));
     }
 
     @Test

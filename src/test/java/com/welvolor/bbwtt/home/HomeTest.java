@@ -22,6 +22,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
+import com.milario.base.callback.JSONCallback;
+import com.milario.base.net.ThreadHttp;
 import com.welvolor.bbwtt.AppTestBase;
 import com.welvolor.bbwtt.R;
 import com.welvolor.bbwtt.activity.allen.positionmodule.SetPositionActivity;
@@ -164,6 +166,16 @@ public class HomeTest extends AppTestBase {
 
         MainActivity again = home(); // the next load keeps 本地新闻 hidden
         assertEquals(shown, titles(again));
+        request = openManagement(again);
+        manage = Robolectric.buildActivity(selectActivity.class, request.intent).setup().get();
+        rows = ((ListView) manage.findViewById(R.id.home_select_list)).getAdapter();
+        row(rows, "本地新闻").findViewById(R.id.home_select_item_state).performClick(); // show
+        manage.findViewById(R.id.home_select_back).performClick();
+        returnResult(again, request, manage);
+        strip(again).getChildAt(7).performClick(); // the last title of the longer strip is scrolled into view
+        idle();
+        View bar = again.findViewById(R.id.scrollView);
+        assertTrue(bar.getScrollX() + bar.getWidth() >= strip(again).getChildAt(7).getRight());
     }
 
     @Test
@@ -201,6 +213,34 @@ public class HomeTest extends AppTestBase {
             waitFor("answer", () -> ShadowToast.shownToastCount() > shown);
         }
         assertEquals("搜索太频繁了，让我歇歇吧", lastToast());
+    }
+
+    @Test
+    public void searchPagesToTheEndOfTheMatches() {
+        logIn("zhangsan", "123456");
+        for (int i = 1; i <= 13; i++) {
+            boolean[] posted = new boolean[1];
+            ThreadHttp.newThread(app(), "22", "", "翻页的帖子" + i, "内容", null, new JSONCallback() {
+                @Override
+                public void onSuccess(Context ctx, String t) {
+                    posted[0] = true;
+                }
+            });
+            waitFor("posted", () -> posted[0]);
+        }
+        SearchActivity search = launch(SearchActivity.class);
+        ((EditText) search.findViewById(R.id.home_search_keyword)).setText("翻页的帖子");
+        search.findViewById(R.id.home_search_go).performClick();
+        ListView list = search.findViewById(R.id.home_search_list);
+        waitFor("the first page", () -> list.getCount() >= 10);
+        list.setSelection(list.getCount() - 1); // the end of the list asks for the next page
+        waitFor("the next page", () -> list.getCount() == 13);
+        list.setSelection(12);
+        waitFor("an empty page", () -> server.calls().stream().filter(c -> "search".equals(c.get("module"))).count() == 3);
+        list.setSelection(0);
+        list.setSelection(12);
+        idle();
+        assertEquals(3, server.calls().stream().filter(c -> "search".equals(c.get("module"))).count()); // none after it
     }
 
     @Test

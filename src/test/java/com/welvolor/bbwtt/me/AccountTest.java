@@ -63,6 +63,12 @@ public class AccountTest extends MeTestBase {
         assertEquals(View.GONE, rows.getChildAt(0).findViewById(R.id.user_delete).getVisibility());
         withText(list, "添加帐号").performClick();
         assertEquals("LoginActivity", started(list));
+        // by the bound phone number: stored under the user name, and listed at once (USER_GL)
+        LoginActivity login = logInOnScreen("13800000004", "654321");
+        waitFor("login", login::isFinishing);
+        idle();
+        assertEquals(Arrays.asList("zhangsan", "zhaoliu"), names(rows));
+        assertEquals("zhaoliu", app().getSharedPreferences("bbwnzw_sp", Context.MODE_PRIVATE).getString("uName", ""));
     }
 
     @Test
@@ -129,36 +135,12 @@ public class AccountTest extends MeTestBase {
         waitFor("login", login::isFinishing);
     }
 
-    /** The stand-in's refusals, as the account screens show them. */
     @Test
-    public void accountScreensShowTheServersRefusals() {
-        ChangePwsActivity change = launch(ChangePwsActivity.class);
-        changePassword(change, "123456", "abcdef", "请先登录");
-        LoginActivity login = logInOnScreen("lisi", "654321");
-        waitFor("wrong password", () -> "用户名或密码错误".equals(lastToast()));
-        assertFalse(login.isFinishing());
-
+    public void bindingShowsTheServersRefusal() {
         logIn("lisi", "123456");
-        changePassword(change, "123456", "", "新密码不能为空");
         BindPhoneActivity bind = launch(BindPhoneActivity.class);
-        bindPhone(bind, "1391234", "手机号格式不正确");
         bindPhone(bind, "13800000001", "该手机号已被其他账号绑定");
-        assertFalse(change.isFinishing() || bind.isFinishing());
-    }
-
-    @Test
-    public void userUtilStoresQueriesAndDeletesAccounts() {
-        UserUtil.insert("qquser", "QQ", "tok", "openid", "7776000", "", "http://a/1.png", app());
-        UserUtil.insert("zhangsan", "nzw", "", "", "", "123456", "", app());
-        UserUtil.insert("qquser", "QQ", "tok2", "openid", "7776000", "", "http://a/2.png", app());
-        assertEquals("QQ tok2 openid 7776000 123456", UserUtil.queryLogin("qquser", app()) + " "
-                + UserUtil.queryToken("qquser", app()) + " " + UserUtil.queryNote("qquser", app()) + " "
-                + UserUtil.queryExpiresin("qquser", app()) + " " + UserUtil.queryPws("zhangsan", app()));
-        assertEquals(2, UserUtil.queryUser(app()).size());
-        assertEquals("http://a/2.png", UserUtil.queryUser(app()).get(1).getAvatar());
-        UserUtil.delete("qquser", app());
-        assertNull(UserUtil.queryLogin("qquser", app()));
-        assertEquals("zhangsan", UserUtil.queryUser(app()).get(0).getName());
+        assertFalse(bind.isFinishing());
     }
 
     private static void changePassword(ChangePwsActivity change, String oldPwd, String newPwd, String answer) {

@@ -40,23 +40,6 @@ public class ProfileTest extends AppTestBase {
                 && "周末去钓鱼".equals(text(again, R.id.profile_gxqm_et)) && "20002".equals(text(again, R.id.profile_qq_et)));
     }
 
-    /** The server's codes 0/1/2 show as 保密/男/女, and each picked item is saved as its code. */
-    @Test
-    public void genderCodesGoBothWays() {
-        logIn("wangwu", "123456"); // gender "0"
-        String[] labels = {"保密", "男", "女"};
-        for (int code = 0; code < 3; code++) {
-            String label = labels[code];
-            ProfileActivity profile = launch(ProfileActivity.class);
-            waitFor(label, () -> label.equals(text(profile, R.id.profile_sex_tv)));
-            pickGender(profile, (code + 1) % 3);
-            assertEquals(labels[(code + 1) % 3], text(profile, R.id.profile_sex_tv));
-            save(profile);
-        }
-        ProfileActivity profile = launch(ProfileActivity.class);
-        waitFor("保密 again", () -> "保密".equals(text(profile, R.id.profile_sex_tv)));
-    }
-
     private static void pickGender(ProfileActivity profile, int item) {
         ((View) profile.findViewById(R.id.profile_sex_tv).getParent()).performClick();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();

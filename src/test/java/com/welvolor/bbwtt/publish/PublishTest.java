@@ -15,6 +15,7 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.Spinner;
@@ -48,6 +49,7 @@ import org.robolectric.shadows.ShadowContentResolver;
 
 /** New thread from the third tab, and the pictures (and video) picked for a thread or a reply. */
 public class PublishTest extends AppTestBase {
+    private static final int PICTURE = 0xFF3366CC;
 
     /** The media store: the rows a test inserts, answered to the app's queries. */
     public static class MediaStoreRows extends ContentProvider {
@@ -101,7 +103,9 @@ public class PublishTest extends AppTestBase {
         for (int i = 1; i <= 3; i++) {
             File file = new File(app().getCacheDir(), "pic" + i + ".png");
             try (FileOutputStream out = new FileOutputStream(file)) {
-                Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+                Bitmap picture = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
+                picture.eraseColor(PICTURE);
+                picture.compress(Bitmap.CompressFormat.PNG, 100, out);
             }
             ContentValues v = new ContentValues();
             v.put(MediaStore.Images.Media._ID, String.valueOf(i));
@@ -150,6 +154,13 @@ public class PublishTest extends AppTestBase {
     private static JSONObject newestThread(String fid) throws Exception {
         return answer(cb -> ThreadHttp.getThreadList(app(), fid, "", "1", "", "", "", cb))
                 .getJSONArray("forum_threadlist").getJSONObject(0);
+    }
+
+    /** The picked picture is what the image view draws. */
+    private static boolean shows(ImageView view) {
+        Bitmap drawn = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new android.graphics.Canvas(drawn));
+        return drawn.getPixel(view.getWidth() / 2, view.getHeight() / 2) == PICTURE;
     }
 
     /** Opens the album chooser from a page, the 相机 album, and picks the given images. */
@@ -221,7 +232,9 @@ public class PublishTest extends AppTestBase {
         assertEquals("完成(2/9)", finish.getText().toString());
         finish.performClick();
         page = follow(grid, PublishActivity.class);
-        assertEquals(2, ((LinearLayout) page.findViewById(R.id.publish_images)).getChildCount());
+        LinearLayout thumbs = page.findViewById(R.id.publish_images);
+        assertEquals(2, thumbs.getChildCount());
+        waitFor("the pictures, not the placeholder", () -> shows((ImageView) thumbs.getChildAt(0)) && shows((ImageView) thumbs.getChildAt(1)));
         assertEquals("晒晒今天的照片", ((EditText) page.findViewById(R.id.publish_subject_et)).getText().toString());
         send(page);
         waitFor("posted", page::isFinishing);
@@ -262,9 +275,15 @@ public class PublishTest extends AppTestBase {
     }
 
     @Test
-    public void aVideoPickedFromTheAlbumsComesBackToTheNewThread() {
+    public void aVideoPickedFromTheAlbumsIsSentWithTheNewThread() throws Exception {
+        logIn("zhangsan", "123456");
+        SendUtil.inertSend("22", "情感驿站", null, null, app());
+        File clip = new File(app().getCacheDir(), "clip.mp4");
+        try (FileOutputStream out = new FileOutputStream(clip)) {
+            out.write(new byte[] {0, 0, 0, 24});
+        }
         ContentValues v = new ContentValues();
-        v.put(MediaStore.Video.Media.DATA, "/sdcard/DCIM/clip.mp4");
+        v.put(MediaStore.Video.Media.DATA, clip.getPath());
         v.put(MediaStore.Video.Media.DISPLAY_NAME, "clip.mp4");
         app().getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, v);
         PublishActivity page = launch(PublishActivity.class);
@@ -279,5 +298,10 @@ public class PublishTest extends AppTestBase {
         page = follow(videos, PublishActivity.class);
         assertEquals("视频：clip.mp4", ((TextView) page.findViewById(R.id.publish_video)).getText().toString());
         assertEquals("视频帖", ((EditText) page.findViewById(R.id.publish_subject_et)).getText().toString());
+        type(page, R.id.publish_message_et, "一段视频");
+        send(page);
+        waitFor("posted", page::isFinishing);
+        JSONObject row = newestThread("22");
+        assertEquals("视频帖 1", row.getString("subject") + " " + row.getJSONArray("attachment_urls").length());
     }
 }

@@ -1,19 +1,24 @@
 package com.welvolor.bbwtt.thread;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 
 import com.welvolor.bbwtt.R;
 import com.welvolor.bbwtt.activity.lj.ArticlesOriginActivity;
+import com.welvolor.bbwtt.bbwtt_homemodule.articledetialmodule.view.ArticlesDetailsActivity;
 
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 public class ThreadReadTest extends ThreadTestBase {
 
@@ -40,6 +45,17 @@ public class ThreadReadTest extends ThreadTestBase {
         list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
         list.dispatchTouchEvent(MotionEvent.obtain(t, t + 300, MotionEvent.ACTION_UP, 100, 400, 0));
         waitLong("refresh", () -> count() == 10);
+    }
+
+    @Test
+    public void theLoadingBoxGoesWhenTheAnswerComesBeforeTheFirstLayout() {
+        ActivityController<ArticlesDetailsActivity> controller = Robolectric.buildActivity(ArticlesDetailsActivity.class,
+                new Intent(app(), ArticlesDetailsActivity.class).putExtra("tid", "1")).create();
+        RecyclerView rows = controller.get().findViewById(R.id.article_detials_recylerview);
+        waitLong("the answer", () -> rows.getAdapter() != null);
+        controller.start().resume().visible();
+        idle();
+        assertFalse(screenTexts(controller.get()).contains(controller.get().getString(R.string.data_loading)));
     }
 
     @Test

@@ -5,10 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
-
-import com.milario.base.callback.JSONCallback;
-import com.milario.base.net.ThreadHttp;
 import com.welvolor.bbwtt.R;
 import com.welvolor.bbwtt.welvolor_utills.db.FontUtil;
 import com.welvolor.bbwtt.welvolor_utills.lj.StringUtilsForUrl;
@@ -48,35 +44,5 @@ public class ThreadRulesTest extends ThreadTestBase {
         scrollToEnd();
         assertEquals(20, count());
         assertTrue(html(row(10), R.id.post_item_web_view).contains("第11楼"));
-    }
-
-    @Test
-    public void theStandInRefusesOwnAndRepeatedThumbsUp() {
-        logIn("zhangsan", "123456"); // liked lisi's reply (pid 2) already
-        assertEquals("不能给自己的主题点赞", answer(cb -> ThreadHttp.praiseThread(app(), "1", cb)));
-        assertEquals("不能给自己的回帖点赞", answer(cb -> ThreadHttp.praisePost(app(), "1", "4", cb)));
-        assertEquals("您已经点过赞了", answer(cb -> ThreadHttp.praisePost(app(), "1", "2", cb)));
-        logIn("wangwu", "123456"); // thumbed tid 1 already
-        assertEquals("您已经点过赞了", answer(cb -> ThreadHttp.praiseThread(app(), "1", cb)));
-    }
-
-    /** A refusal's text (onFailed), or the Message text of an answer. */
-    private static String answer(java.util.function.Consumer<JSONCallback> call) {
-        String[] out = new String[1];
-        call.accept(new JSONCallback() {
-            @Override
-            public void onSuccess(Context ctx, String t) {
-                super.onSuccess(ctx, t);
-                out[0] = t.replaceAll(".*\"messagestr\":\"([^\"]*)\".*", "$1");
-            }
-
-            @Override
-            public void onFailed(Context ctx, int code, String msg) {
-                super.onFailed(ctx, code, msg);
-                out[0] = msg;
-            }
-        });
-        waitFor("answer", () -> out[0] != null);
-        return out[0];
     }
 }

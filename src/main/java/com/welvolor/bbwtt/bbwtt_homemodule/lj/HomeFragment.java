@@ -245,6 +245,7 @@ public class HomeFragment extends Fragment implements ViewPager.OnPageChangeList
         titleLayout.removeAllViews();
         textViewList.clear();
         fragmentsList.clear();
+        moveToList.clear();
 
         if (userChannelList.size() != 0) {
             for (int i = 0; i < userChannelList.size(); i++) {

@@ -69,7 +69,8 @@ public class LoginActivity extends TitleActivity {
     }
 
     /**
-     * The session is open: fetch the avatar, then store the account and tell the other pages.
+     * The session is open: fetch the avatar and the user name (one may log in by phone number), then
+     * store the account and tell the other pages.
      */
     private void loggedIn(final String name, final String pwd, final String uid) {
         ClanHttp.getProfile(this, new JSONCallback() {
@@ -77,11 +78,16 @@ public class LoginActivity extends TitleActivity {
             public void onSuccess(Context ctx, String jsonStr) {
                 super.onSuccess(ctx, jsonStr);
                 String avatar = "";
+                String user = name;
                 try {
-                    avatar = new JSONObject(jsonStr).getJSONObject("Variables").optString("member_avatar");
+                    JSONObject variables = new JSONObject(jsonStr).getJSONObject("Variables");
+                    avatar = variables.optString("member_avatar");
+                    if (variables.optString("member_username").length() > 0) {
+                        user = variables.optString("member_username");
+                    }
                 } catch (Exception ignored) {
                 }
-                store(name, pwd, uid, avatar);
+                store(user, pwd, uid, avatar);
             }
 
             @Override
@@ -99,6 +105,7 @@ public class LoginActivity extends TitleActivity {
         e.putString("uName", name);
         e.commit();
         LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("android.intent.action.USER_LOGIN"));
+        LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("android.intent.action.USER_GL"));
         Toast.makeText(this, "登录成功", Toast.LENGTH_SHORT).show();
         finish();
     }

@@ -9,7 +9,8 @@ import java.util.HashMap;
  * city.
  */
 public class JugeCity {
-    private static final String[][] CITIES = {
+    /** Each city, its code, then its districts, in the city list's order. */
+    public static final String[][] CITIES = {
             {"南宁市", "450100", "兴宁区", "青秀区", "江南区", "西乡塘区", "良庆区", "邕宁区", "武鸣区",
                     "隆安县", "马山县", "上林县", "宾阳县", "横县", "横州市"},
             {"北海市", "450500", "海城区", "银海区", "铁山港区", "合浦县"},

@@ -14,22 +14,13 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import com.welvolor.bbwtt.R;
+import com.welvolor.bbwtt.welvolor_utills.allen.JugeCity;
 
 /**
  * 选择城市：当前选择、定位结果与热门城市，然后是各城市及其区县。
  * A pick stores nowSelectDsitrict and setPosttionCloseType=isSelect in bbwnzw_sp and closes with RESULT_OK.
  */
 public class SetPositionFragment extends Fragment {
-
-    // Each city followed by its districts, in list order.
-    private static final String[][] CITIES = {
-            {"南宁市", "兴宁区", "青秀区", "江南区", "西乡塘区", "良庆区", "邕宁区", "武鸣区", "隆安县", "马山县", "上林县", "宾阳县", "横县"},
-            {"北海市", "海城区", "银海区", "铁山港区", "合浦县"},
-            {"钦州市", "钦南区", "钦北区", "灵山县", "浦北县"},
-            {"防城港市", "港口区", "防城区", "上思县", "东兴市"},
-            {"玉林市", "玉州区", "福绵区", "容县", "陆川县", "博白县", "兴业县", "北流市"},
-            {"崇左市", "江州区", "扶绥县", "宁明县", "龙州县", "大新县", "天等县", "凭祥市"}
-    };
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -47,9 +38,10 @@ public class SetPositionFragment extends Fragment {
             int n = 1;
             map.put("district" + n++, "isselect");
             map.put("district" + n++, "hotcity");
-            for (String[] city : CITIES) {
-                for (String name : city) {
-                    map.put("district" + n++, name);
+            for (String[] city : JugeCity.CITIES) {
+                map.put("district" + n++, city[0]);
+                for (int i = 2; i < city.length; i++) {
+                    map.put("district" + n++, city[i]);
                 }
             }
         } catch (JSONException e) {

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -27,6 +28,7 @@ import org.json.JSONObject;
 
 /**
  * Thread search: a keyword lists the matching threads (subject, author); a row opens the thread.
+ * The end of the list asks for the next page, until a page brings nothing new.
  */
 public class SearchActivity extends Activity implements View.OnClickListener {
 
@@ -34,6 +36,10 @@ public class SearchActivity extends Activity implements View.OnClickListener {
     private ListView listView;
     private List<Map<String, String>> rows = new ArrayList<Map<String, String>>();
     private SimpleAdapter adapter;
+    private String keyword;
+    private int page;
+    private boolean more;
+    private boolean loading;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -56,6 +62,18 @@ public class SearchActivity extends Activity implements View.OnClickListener {
                 startActivity(intent);
             }
         });
+        listView.setOnScrollListener(new AbsListView.OnScrollListener() {
+            @Override
+            public void onScrollStateChanged(AbsListView view, int scrollState) {
+            }
+
+            @Override
+            public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+                if (more && !loading && totalItemCount > 0 && firstVisibleItem + visibleItemCount >= totalItemCount) {
+                    load(page + 1);
+                }
+            }
+        });
     }
 
     @Override
@@ -75,15 +93,27 @@ public class SearchActivity extends Activity implements View.OnClickListener {
             Toast.makeText(this, "请输入关键字", Toast.LENGTH_SHORT).show();
             return;
         }
-        ClanHttp.doSearch(this, "threadSearch", keyword, "1", "", new JSONCallback() {
+        this.keyword = keyword;
+        more = true;
+        load(1);
+    }
+
+    void load(final int page) {
+        loading = true;
+        ClanHttp.doSearch(this, "threadSearch", keyword, String.valueOf(page), "", new JSONCallback() {
             @Override
             public void onSuccess(Context ctx, String jsonStr) {
                 super.onSuccess(ctx, jsonStr);
-                rows.clear();
+                loading = false;
+                if (page == 1) {
+                    rows.clear();
+                }
+                int before = rows.size();
                 try {
                     JSONObject variables = new JSONObject(jsonStr).optJSONObject("Variables");
                     // No Variables: the server refuses searches that come too often.
                     if (variables == null) {
+                        more = false;
                         adapter.notifyDataSetChanged();
                         Toast.makeText(SearchActivity.this, "搜索太频繁了，让我歇歇吧", Toast.LENGTH_SHORT).show();
                         return;
@@ -103,6 +133,8 @@ public class SearchActivity extends Activity implements View.OnClickListener {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
+                SearchActivity.this.page = page;
+                more = rows.size() > before;
                 adapter.notifyDataSetChanged();
                 if (rows.size() == 0) {
                     Toast.makeText(SearchActivity.this, "没有找到相关内容", Toast.LENGTH_SHORT).show();
@@ -112,6 +144,7 @@ public class SearchActivity extends Activity implements View.OnClickListener {
             @Override
             public void onFailed(Context cxt, int errorCode, String errorMsg) {
                 super.onFailed(cxt, errorCode, errorMsg);
+                loading = false;
                 Toast.makeText(SearchActivity.this, "网络连接失败，请检查您当前的网络状态", Toast.LENGTH_SHORT).show();
             }
         });

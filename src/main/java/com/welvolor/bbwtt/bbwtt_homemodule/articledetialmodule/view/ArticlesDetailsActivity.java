@@ -498,10 +498,16 @@ public class ArticlesDetailsActivity extends Activity implements View.OnClickLis
 
     @Override
     public void dissmissLoadingView() {
-        // The null check covers a dismiss that comes before any loading view has been created.
-        if (loadingProgressViewAnimation != null) {
-            loadingProgressViewAnimation.dismiss();
-        }
+        // Posted like the show, so it comes after it when the answer is quick.
+        rootLinearLayout.post(new Runnable() {
+            @Override
+            public void run() {
+                // The null check covers a dismiss that comes before any loading view has been created.
+                if (loadingProgressViewAnimation != null) {
+                    loadingProgressViewAnimation.dismiss();
+                }
+            }
+        });
     }
 
     @Override

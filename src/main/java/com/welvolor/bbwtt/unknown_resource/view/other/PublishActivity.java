@@ -109,12 +109,6 @@ public class PublishActivity extends TitleActivity {
                 pick(i);
             }
         });
-        findViewById(R.id.publish_select_video).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                pick(new Intent(PublishActivity.this, SelectVideoActivity.class));
-            }
-        });
     }
 
     /**
