@@ -40,6 +40,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
+import java.util.function.LongSupplier;
 
 import org.junit.After;
 import org.junit.Test;
@@ -236,11 +237,12 @@ public class HomeTest extends AppTestBase {
         list.setSelection(list.getCount() - 1); // the end of the list asks for the next page
         waitFor("the next page", () -> list.getCount() == 13);
         list.setSelection(12);
-        waitFor("an empty page", () -> server.calls().stream().filter(c -> "search".equals(c.get("module"))).count() == 3);
+        LongSupplier searches = () -> server.calls().stream().filter(c -> "search".equals(c.get("module"))).count();
+        waitFor("an empty page", () -> searches.getAsLong() == 3);
         list.setSelection(0);
         list.setSelection(12);
         idle();
-        assertEquals(3, server.calls().stream().filter(c -> "search".equals(c.get("module"))).count()); // none after it
+        assertEquals(3, searches.getAsLong()); // none after it
     }
 
     @Test

@@ -6,12 +6,10 @@ import android.os.Bundle;
 import android.text.Html;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.bumptech.glide.Glide;
 import com.milario.base.callback.JSONCallback;
 import com.milario.base.net.ThreadHttp;
 import com.welvolor.bbwtt.R;
@@ -21,7 +19,6 @@ import com.welvolor.bbwtt.welvolor_utills.other.TitleActivity;
 
 import org.json.JSONObject;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -69,16 +66,7 @@ public class Publish2Activity extends TitleActivity {
         }
         messageEt = (EditText) findViewById(R.id.publish2_message_et);
         messageEt.setText(message);
-        LinearLayout imagesView = (LinearLayout) findViewById(R.id.publish2_images);
-        int size = (int) (72 * getResources().getDisplayMetrics().density);
-        for (String path : images) {
-            ImageView imageView = new ImageView(this);
-            imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(size, size);
-            params.setMargins(4, 4, 4, 4);
-            imagesView.addView(imageView, params);
-            Glide.with(this).load(new File(path)).placeholder(R.drawable.me_image_default).into(imageView);
-        }
+        PublishActivity.showThumbnails(this, (LinearLayout) findViewById(R.id.publish2_images), images);
         findViewById(R.id.publish2_add_image).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -1,5 +1,6 @@
 package com.welvolor.bbwtt.unknown_resource.view.other;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -86,16 +87,7 @@ public class PublishActivity extends TitleActivity {
         subjectEt.setText(subject);
         messageEt.setText(message);
 
-        LinearLayout imagesView = (LinearLayout) findViewById(R.id.publish_images);
-        int size = (int) (72 * getResources().getDisplayMetrics().density);
-        for (String path : images) {
-            ImageView imageView = new ImageView(this);
-            imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(size, size);
-            params.setMargins(4, 4, 4, 4);
-            imagesView.addView(imageView, params);
-            Glide.with(this).load(new File(path)).placeholder(R.drawable.me_image_default).into(imageView);
-        }
+        showThumbnails(this, (LinearLayout) findViewById(R.id.publish_images), images);
         if (video != null) {
             ((TextView) findViewById(R.id.publish_video)).setText("视频：" + new File(video).getName());
         }
@@ -109,6 +101,21 @@ public class PublishActivity extends TitleActivity {
                 pick(i);
             }
         });
+    }
+
+    /**
+     * The picked images as a row of thumbnails (this page's and the reply page's).
+     */
+    static void showThumbnails(Activity activity, LinearLayout imagesView, List<String> paths) {
+        int size = (int) (72 * activity.getResources().getDisplayMetrics().density);
+        for (String path : paths) {
+            ImageView imageView = new ImageView(activity);
+            imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(size, size);
+            params.setMargins(4, 4, 4, 4);
+            imagesView.addView(imageView, params);
+            Glide.with(activity).load(new File(path)).placeholder(R.drawable.me_image_default).into(imageView);
+        }
     }
 
     /**
