@@ -16,6 +16,7 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 /** The README's start: launcher as a tap on the app icon, the welcome pages, then MainActivity. */
 public class AppStart extends AppTestBase {
@@ -51,6 +52,21 @@ public class AppStart extends AppTestBase {
             System.out.println(t);
         }
         System.out.println("== screenshot: " + screenshot(main, "start.png").getAbsolutePath());
+    }
+
+    @Test
+    public void theWelcomePagesSurviveARecreation() {
+        ActivityController<SplashActivity> c = Robolectric.buildActivity(SplashActivity.class).setup();
+        c.recreate(); // pages 1 and 2 restored
+        idle();
+        assertTrue(screenTexts(c.get()).contains("看头条"));
+        ((ViewPager) c.get().findViewById(R.id.welcome_viewPager)).setCurrentItem(2);
+        idle();
+        c.recreate(); // the last page restored
+        idle();
+        assertTrue(screenTexts(c.get()).contains("找服务"));
+        c.get().findViewById(R.id.start_page3_last_start_bt).performClick();
+        assertEquals(MainActivity.class.getName(), nextStarted(c.get()).getComponent().getClassName());
     }
 
     @Test

@@ -18,6 +18,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 public class MainTabsTest extends AppTestBase {
 
@@ -44,6 +46,19 @@ public class MainTabsTest extends AppTestBase {
             idle();
             assertEquals(List.of(pages[i]), visiblePages(main));
         }
+    }
+
+    @Test
+    public void aRecreatedActivityKeepsOnePagePerTab() {
+        // Not yet shown, so the home page has built no channel pages before the recreation.
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).create().start().resume();
+        ((RadioButton) c.get().findViewById(R.id.main_my)).performClick();
+        idle();
+        c.recreate();
+        idle();
+        assertEquals(List.of(MyFragment.class), visiblePages(c.get()));
+        assertEquals(2, c.get().getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof HomeFragment || f instanceof MyFragment).count());
     }
 
     @Test

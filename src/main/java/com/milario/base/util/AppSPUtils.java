@@ -2,7 +2,6 @@ package com.milario.base.util;
 
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.preference.PreferenceManager;
 
 public class AppSPUtils {
 
@@ -18,21 +17,20 @@ public class AppSPUtils {
 	}
 
 	/**
-	 * Only the exact string "0" counts as logged out, so the empty default from getUid returns
-	 * true.
+	 * The string "0" and the empty default from getUid (no uid stored) count as logged out.
 	 */
 	public static boolean isLogined(Context context2) {
-		if ("0".equals(getUid(context2))) {
+		if ("0".equals(getUid(context2)) || "".equals(getUid(context2))) {
 			return false;
 		}
 		return true;
 	}
 
 	/**
-	 * Reads the default preferences file, not "bbwnzw_sp", and returns "" when no uid is stored.
+	 * Reads "bbwnzw_sp", where login stores the uid, and returns "" when no uid is stored.
 	 */
 	public static String getUid(Context context2) {
-		SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(context2);
+		SharedPreferences sp = context2.getSharedPreferences("bbwnzw_sp", Context.MODE_PRIVATE);
 		return sp.getString("uid", "");
 
 	}

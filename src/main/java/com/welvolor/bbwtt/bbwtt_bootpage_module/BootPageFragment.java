@@ -9,10 +9,13 @@ import android.view.ViewGroup;
 
 /**
  * Page that shows the view passed to its constructor; onCreateView returns that same instance
- * every time.
+ * every time. A page the fragment manager restores has no view and inflates its "layout" argument.
  */
 public class BootPageFragment extends Fragment{
     View view;
+    public BootPageFragment() {
+    }
+
     public BootPageFragment(View view){
         this.view = view;
     }
@@ -20,6 +23,6 @@ public class BootPageFragment extends Fragment{
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        return view;
+        return view != null ? view : inflater.inflate(getArguments().getInt("layout"), container, false);
     }
 }

@@ -17,6 +17,9 @@ import com.welvolor.bbwtt.activity.lns.MainActivity;
 public class BootPageFragment2 extends Fragment {
     SharedPreferences sp;
 
+    public BootPageFragment2() {
+    }
+
     /**
      * The view argument is not used; this page inflates its own layout in onCreateView.
      */

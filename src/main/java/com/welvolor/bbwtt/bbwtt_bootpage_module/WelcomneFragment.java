@@ -24,8 +24,12 @@ public class WelcomneFragment extends Fragment {
         // button.
         List<Fragment> fragmnetList = new ArrayList<>();
         BootPageFragment bootPageFragment = new BootPageFragment(inflater.inflate(R.layout.welcome_page_layout1,container,false)); //1
+        bootPageFragment.setArguments(new Bundle());
+        bootPageFragment.getArguments().putInt("layout", R.layout.welcome_page_layout1);
         fragmnetList.add(bootPageFragment);
         BootPageFragment bootPageFragment1 = new BootPageFragment(inflater.inflate(R.layout.welcome_page_layout2,container,false)); //2
+        bootPageFragment1.setArguments(new Bundle());
+        bootPageFragment1.getArguments().putInt("layout", R.layout.welcome_page_layout2);
         fragmnetList.add(bootPageFragment1);
         // BootPageFragment2 ignores this inflated view and inflates welcome_page_layout3 again
         // itself.
@@ -33,7 +37,7 @@ public class WelcomneFragment extends Fragment {
         fragmnetList.add(bootPageFragment2);
 
 
-        BootPageAdapter bootPageAdapter = new BootPageAdapter(getFragmentManager(),fragmnetList);
+        BootPageAdapter bootPageAdapter = new BootPageAdapter(getChildFragmentManager(),fragmnetList);
         myPager.setAdapter(bootPageAdapter);
         return view;
     }

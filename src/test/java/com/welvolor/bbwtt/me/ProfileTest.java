@@ -15,6 +15,7 @@ import com.welvolor.bbwtt.bbwtt_user_module.site.ProfileActivity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 /** 编辑资料: the profile header, and bio, QQ and gender saved and shown again. */
 public class ProfileTest extends AppTestBase {
@@ -38,6 +39,17 @@ public class ProfileTest extends AppTestBase {
         ProfileActivity again = launch(ProfileActivity.class);
         waitFor("saved details", () -> "女".equals(text(again, R.id.profile_sex_tv))
                 && "周末去钓鱼".equals(text(again, R.id.profile_gxqm_et)) && "20002".equals(text(again, R.id.profile_qq_et)));
+    }
+
+    @Test
+    public void repliesWithoutTheirObjectsShowTheFailureAndNoSave() {
+        logIn("zhangsan", "123456");
+        // Every request is answered as mobileprofile: JSON with neither Message nor Variables.
+        System.setProperty("bbwtt.server", server.url() + "api?module=mobileprofile&x=");
+        ProfileActivity profile = launch(ProfileActivity.class);
+        waitFor("profile reply", () -> !ShadowLog.getLogsForTag("ProfileActivity").isEmpty());
+        waitFor("private info reply", () -> "资料加载失败".equals(lastToast()));
+        assertEquals(View.INVISIBLE, profile.findViewById(R.id.title_bar_forward).getVisibility());
     }
 
     private static void pickGender(ProfileActivity profile, int item) {

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.content.Intent;
-import android.preference.PreferenceManager;
 import android.support.v4.app.FragmentActivity;
 
 import com.alibaba.mobileim.ConversationActivity;
@@ -119,8 +118,10 @@ public class UtilsAndTestScreensTest extends AppTestBase {
     public void appSpUtilsAndStringUtils() {
         AppSPUtils.saveNewMessage(app(), 3);
         assertEquals(3, app().getSharedPreferences("bbwnzw_sp", Context.MODE_PRIVATE).getInt("new_message", 0));
+        assertFalse(AppSPUtils.isLogined(app()));
+        app().getSharedPreferences("bbwnzw_sp", Context.MODE_PRIVATE).edit().putString("uid", "2").commit();
         assertTrue(AppSPUtils.isLogined(app()));
-        PreferenceManager.getDefaultSharedPreferences(app()).edit().putString("uid", "0").commit();
+        app().getSharedPreferences("bbwnzw_sp", Context.MODE_PRIVATE).edit().putString("uid", "0").commit();
         assertFalse(AppSPUtils.isLogined(app()));
         assertEquals("--", StringUtils.get(null));
         assertEquals("--", StringUtils.get("  "));

@@ -79,6 +79,13 @@ public class MainActivity extends FragmentActivity implements RadioGroup.OnCheck
         main_home = (RadioButton) findViewById(R.id.main_home);
 
         fragmentManager = getSupportFragmentManager();
+        // After a recreation the fragment manager has restored the pages; they are found again by
+        // their tab index tag, so none is added a second time.
+        mHomeFragment = (HomeFragment) fragmentManager.findFragmentByTag("0");
+        shaiShaiMianFragment = (ShaiShaiMianFragment) fragmentManager.findFragmentByTag("1");
+        addFragment = (AddFragment) fragmentManager.findFragmentByTag("2");
+        serviceFragment = (ServiceFragment) fragmentManager.findFragmentByTag("3");
+        mMyFragment = (MyFragment) fragmentManager.findFragmentByTag("4");
 
         // 首页默认选中
         main_home.setChecked(true);
@@ -136,7 +143,7 @@ public class MainActivity extends FragmentActivity implements RadioGroup.OnCheck
                 // selections only show it.
                 if (mHomeFragment == null) {
                     mHomeFragment = new HomeFragment();
-                    mFragmentTransaction.add(R.id.main_content, mHomeFragment);
+                    mFragmentTransaction.add(R.id.main_content, mHomeFragment, "0");
                 } else {
                     mFragmentTransaction.show(mHomeFragment);
                 }
@@ -144,7 +151,7 @@ public class MainActivity extends FragmentActivity implements RadioGroup.OnCheck
             case 1:
                 if (shaiShaiMianFragment == null) {
                     shaiShaiMianFragment = new ShaiShaiMianFragment();
-                    mFragmentTransaction.add(R.id.main_content, shaiShaiMianFragment);
+                    mFragmentTransaction.add(R.id.main_content, shaiShaiMianFragment, "1");
                 } else {
                     mFragmentTransaction.show(shaiShaiMianFragment);
                 }
@@ -152,7 +159,7 @@ public class MainActivity extends FragmentActivity implements RadioGroup.OnCheck
             case 2:
                 if (addFragment == null) {
                     addFragment = new AddFragment();
-                    mFragmentTransaction.add(R.id.main_content, addFragment);
+                    mFragmentTransaction.add(R.id.main_content, addFragment, "2");
                 } else {
                     mFragmentTransaction.show(addFragment);
                 }
@@ -162,7 +169,7 @@ public class MainActivity extends FragmentActivity implements RadioGroup.OnCheck
                 if (serviceFragment == null) {
                     // This page receives the application context, not the activity.
                     serviceFragment = new ServiceFragment(getApplicationContext());
-                    mFragmentTransaction.add(R.id.main_content, serviceFragment);
+                    mFragmentTransaction.add(R.id.main_content, serviceFragment, "3");
                 } else {
                     mFragmentTransaction.show(serviceFragment);
                 }
@@ -170,7 +177,7 @@ public class MainActivity extends FragmentActivity implements RadioGroup.OnCheck
             case 4:
                 if (mMyFragment == null) {
                     mMyFragment = new MyFragment();
-                    mFragmentTransaction.add(R.id.main_content, mMyFragment);
+                    mFragmentTransaction.add(R.id.main_content, mMyFragment, "4");
                 } else {
                     mFragmentTransaction.show(mMyFragment);
                 }

@@ -53,7 +53,8 @@ public class ProfileActivity extends TitleActivity {
         setContentView(R.layout.activity_profile);
         setTitle("编辑资料");
         showBackwardView(R.string.text_back, true);
-        showForwardView(R.string.text_save, true);
+        // Save shows only once the private info has loaded, so a failed load cannot overwrite it.
+        showForwardView(R.string.text_save, false);
         sp = getSharedPreferences("bbwnzw_sp", Context.MODE_PRIVATE);
         // This is null when no uid is stored, and it is passed unchanged to both the load and the
         // save request.
@@ -78,7 +79,8 @@ public class ProfileActivity extends TitleActivity {
                 super.onSuccess(ctx, jsonStr);
                 try {
                     // If "Message" is missing this is null. The NullPointerException that follows
-                    // is absorbed by the catch below, and the fields stay empty.
+                    // is caught below: the fields stay empty, the failure is shown and save stays
+                    // hidden.
                     JSONObject secondLevelData = new JSONObject(jsonStr).optJSONObject("Message");
                     gxqm_et.setText(secondLevelData.optString("bio"));
                     qq_et.setText(secondLevelData.optString("qq"));
@@ -121,8 +123,10 @@ public class ProfileActivity extends TitleActivity {
                             sexItems = -1;
                             break;
                     }
+                    showForwardView(R.string.text_save, true);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(ProfileActivity.this, "资料加载失败", Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -133,8 +137,8 @@ public class ProfileActivity extends TitleActivity {
                 super.onSuccess(ctx, jsonStr);
                 Log.i(TAG, "onSuccess: " + jsonStr);
                 try {
-                    // "Variables", "space" and "group" must all be present. Only JSONException is
-                    // caught here.
+                    // A reply without "Variables", "space" or "group" (an error reply) leaves the
+                    // header fields from there on empty.
                     JSONObject secondLevelData = new JSONObject(jsonStr).optJSONObject("Variables");
                     JSONObject spaceData = secondLevelData.optJSONObject("space");
                     JSONObject groupData = spaceData.optJSONObject("group");
@@ -143,7 +147,7 @@ public class ProfileActivity extends TitleActivity {
                     id_tv.setText(secondLevelData.optString("member_uid"));
                     dj_tv.setText(groupData.optString("grouptitle"));
                     zc_tv.setText(spaceData.optString("regdate"));
-                } catch (JSONException e) {
+                } catch (Exception e) {
                     e.printStackTrace();
                 }
             }
