@@ -8,6 +8,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.SeekBar;
@@ -17,12 +18,17 @@ import com.welvolor.bbwtt.R;
 import com.welvolor.bbwtt.unknown_resource.view.lj.ShareSdkUtils;
 import com.welvolor.bbwtt.welvolor_utills.db.FontUtil;
 
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
 import org.junit.Test;
 
 public class ThreadOptionsTest extends ThreadTestBase {
 
     @Test
-    public void orderAndAuthorOnlyReloadFromPageOne() {
+    public void orderAndAuthorOnlyReloadFromPageOne() throws Exception {
         open("1");
         scrollToEnd();
         assertEquals(20, count());
@@ -45,6 +51,25 @@ public class ThreadOptionsTest extends ThreadTestBase {
         option(R.id.article_details_only_see_master_img);
         assertEquals("只看楼主", dialogText(R.id.article_details_only_see_master));
         waitLong("everyone", () -> text(row(1), R.id.article_post_user_name).equals("lisi"));
+        scrollToEnd();
+        row(0); // the header bound again
+        // one receiver each for the shown list and page, none once the page is gone
+        assertEquals(List.of(1, 1, 1), receivers());
+        controller.destroy();
+        assertEquals(List.of(0, 0, 0), receivers());
+    }
+
+    @SuppressWarnings("unchecked")
+    private List<Integer> receivers() throws Exception {
+        Field actions = LocalBroadcastManager.class.getDeclaredField("mActions");
+        actions.setAccessible(true);
+        Map<String, List<?>> all = (Map<String, List<?>>) actions.get(LocalBroadcastManager.getInstance(app()));
+        List<Integer> counts = new ArrayList<>();
+        for (String action : new String[] {"changWebViewFont", "deleteReportItem", "deleteReportItemSendMianActivity"}) {
+            List<?> r = all.get("android.intent.action." + action);
+            counts.add(r == null ? 0 : r.size());
+        }
+        return counts;
     }
 
     @Test

@@ -18,15 +18,20 @@ import com.welvolor.bbwtt.bbwtt_homemodule.articledetialmodule.view.ArticlesDeta
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Opens a thread page as a list row does and drives it. */
 abstract class ThreadTestBase extends AppTestBase {
+    ActivityController<ArticlesDetailsActivity> controller;
     ArticlesDetailsActivity page;
     RecyclerView list;
 
     ArticlesDetailsActivity open(String tid) {
-        page = launch(ArticlesDetailsActivity.class, new Intent(app(), ArticlesDetailsActivity.class).putExtra("tid", tid));
+        controller = Robolectric.buildActivity(ArticlesDetailsActivity.class,
+                new Intent(app(), ArticlesDetailsActivity.class).putExtra("tid", tid)).setup();
+        page = controller.get();
         list = page.findViewById(R.id.article_detials_recylerview);
         waitFor("thread " + tid, () -> list.getAdapter() != null && list.getChildCount() > 1);
         return page;

@@ -71,6 +71,8 @@ public class ArticleDetialListItemAdapter extends RecyclerView.Adapter {
     private Handler handler;
     private OnRecyclerViewItemClickListener mOnItemClickListener = null;
     Dialog dialog;
+    // The header's font receiver from its last bind, unregistered when the header is bound again.
+    private BroadcastReceiver mRefreshBroadcastReceiver;
 
     public void setOnItemClickListener(OnRecyclerViewItemClickListener listener) {
         this.mOnItemClickListener = listener;
@@ -228,7 +230,8 @@ public class ArticleDetialListItemAdapter extends RecyclerView.Adapter {
             MyWebViewClient myWebViewClient = new MyWebViewClient(((ArticleDetialsViewHoldler) holder).pingfenRootLayout, "isDetial");
             myWebViewClient.getContext(context, newcontent);
             ((ArticleDetialsViewHoldler) holder).webView.setWebViewClient(myWebViewClient);
-            BroadcastReceiver mRefreshBroadcastReceiver = new BroadcastReceiver() {
+            LocalBroadcastManager.getInstance(context).unregisterReceiver(mRefreshBroadcastReceiver);
+            mRefreshBroadcastReceiver = new BroadcastReceiver() {
                 @Override
                 public void onReceive(Context context, Intent intent) {
                     SharedPreferences sharedPreferences = context.getSharedPreferences("bbwnzw_sp", Context.MODE_PRIVATE);
@@ -677,6 +680,14 @@ public class ArticleDetialListItemAdapter extends RecyclerView.Adapter {
                 }
             });
         }
+    }
+
+    /**
+     * Unregisters this adapter's receivers; the screen calls it when it drops the adapter.
+     */
+    public void release() {
+        LocalBroadcastManager.getInstance(context).unregisterReceiver(deleteReportItemReciver);
+        LocalBroadcastManager.getInstance(context).unregisterReceiver(mRefreshBroadcastReceiver);
     }
 
     public interface OnRecyclerViewItemClickListener {

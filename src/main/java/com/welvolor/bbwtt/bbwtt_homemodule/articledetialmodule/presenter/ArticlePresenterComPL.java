@@ -197,12 +197,14 @@ public class ArticlePresenterComPL implements ArticlePresenter {
                                         super.onSuccess(ctx, jsonStr);
                                         try {
                                             JSONObject jsonObject = new JSONObject(jsonStr);
-                                            JSONObject secondLevelData = jsonObject.optJSONObject("Variables");
-                                            JSONArray postlist = secondLevelData.optJSONArray("postlist");
-                                            // Completion is posted only from the last element's
-                                            // iteration. An empty page posts nothing, so
-                                            // enableClick and loadMoreComplete are not called from
-                                            // here.
+                                            JSONObject secondLevelData = jsonObject.getJSONObject("Variables");
+                                            JSONArray postlist = secondLevelData.getJSONArray("postlist");
+                                            // Completion is posted from the last element's
+                                            // iteration; an empty page completes right away.
+                                            if (postlist.length() == 0) {
+                                                articleView.enableClick();
+                                                recyclerView.loadMoreComplete();
+                                            }
                                             for (int i = 0; i < postlist.length(); i++) {
                                                 JSONObject addJason = postlist.optJSONObject(i);
                                                 Log.d(loadMoreCnout + "", addJason + "");
@@ -223,6 +225,8 @@ public class ArticlePresenterComPL implements ArticlePresenter {
                                             }
                                         } catch (JSONException e) {
                                             e.printStackTrace();
+                                            articleView.enableClick();
+                                            recyclerView.loadMoreComplete();
                                         }
                                     }
 
@@ -256,6 +260,10 @@ public class ArticlePresenterComPL implements ArticlePresenter {
                     }, 1);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    articleView.enableClick();
+                    if (!loadType.equals("isRefresh")) {
+                        articleView.dissmissLoadingView();
+                    }
                 }
             }
 
@@ -352,7 +360,8 @@ public class ArticlePresenterComPL implements ArticlePresenter {
 
                         } else {
                             JSONArray forums2 = rootForumnav.optJSONArray("forums");
-                            for (int i2 = 0; i2 < forums2.length(); i2++) {
+                            // A top-level forum without child forums has no list to search.
+                            for (int i2 = 0; forums2 != null && i2 < forums2.length(); i2++) {
                                 JSONObject lastJason = forums2.optJSONObject(i2);
                                 if (lastJason.optString("fid").equals(articleModule.getFid())) {
                                     articleModule.setForumnavName(lastJason.optString("name"));

@@ -135,6 +135,15 @@ public class ArticlesDetailsActivity extends Activity implements View.OnClickLis
         articlePresenterComPL.doInitListView("");
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        LocalBroadcastManager.getInstance(getApplicationContext()).unregisterReceiver(deleteReportItemReciver);
+        if (articleDetialListItemAdapter != null) {
+            articleDetialListItemAdapter.release();
+        }
+    }
+
     /**
      * Assigns the preferences, views and the options dialog that the presenter and the click
      * handler depend on. It must run before either is used.
@@ -348,7 +357,11 @@ public class ArticlesDetailsActivity extends Activity implements View.OnClickLis
     @Override
     public void initListView(XRecyclerView pullLoadMoreRecyclerView, ArticleDetialListItemAdapter articleDetialListItemAdapter) {
         // The adapter arrives from the presenter. Item callbacks are wired before it is attached,
-        // so the first bound rows already report clicks.
+        // so the first bound rows already report clicks. The previous load's adapter lets go of
+        // its receivers.
+        if (this.articleDetialListItemAdapter != null) {
+            this.articleDetialListItemAdapter.release();
+        }
         this.articleDetialListItemAdapter = articleDetialListItemAdapter;
         this.articleDetialListItemAdapter.setOnItemClickListener(new ArticleDetialListItemAdapter.OnRecyclerViewItemClickListener() {
             @Override

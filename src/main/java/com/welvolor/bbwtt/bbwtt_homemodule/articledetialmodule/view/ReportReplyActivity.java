@@ -178,17 +178,18 @@ public class ReportReplyActivity extends Activity {
                 super.onSuccess(oContext, data);
                 try {
                     JSONObject json = new JSONObject(data);
-                    JSONObject Message = json.optJSONObject("Message");
+                    JSONObject Message = json.getJSONObject("Message");
                     String messagestr = Message.optString("messagestr");
                     // The local broadcast lets a registered receiver drop the reported item. The
                     // server's messagestr is then shown and the screen closes. A reply that is not
-                    // valid JSON only prints the trace, and the screen stays open.
+                    // valid JSON, or has no Message, shows a failure and the screen stays open.
                     Intent intent2 = new Intent("android.intent.action.deleteReportItem");
                     LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(intent2);
                     Toast.makeText(ReportReplyActivity.this, messagestr, Toast.LENGTH_SHORT).show();
                     finish();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(ReportReplyActivity.this, "举报失败", Toast.LENGTH_SHORT).show();
                 }
             }
 
