@@ -9,6 +9,8 @@ import android.widget.FrameLayout;
 
 import com.welvolor.bbwtt.AppTestBase;
 import com.welvolor.bbwtt.bbwtt_homemodule.adapter.TuiJianListItemAdapter;
+import com.welvolor.bbwtt.bbwtt_homemodule.bean.ForumsBean;
+import com.welvolor.bbwtt.bbwtt_homemodule.fragment.InitForumDataUtills;
 import com.welvolor.bbwtt.bbwtt_homemodule.viewholder.HomeModuleTuiJian0ImgHolder;
 import com.welvolor.bbwtt.bbwtt_homemodule.viewholder.HomeModuleTuiJian1ImgHolder;
 import com.welvolor.bbwtt.bbwtt_homemodule.viewholder.HomeModuleTuiJian3ImgHolder;
@@ -41,7 +43,7 @@ public class HomeRulesTest extends AppTestBase {
         assertEquals("450100", JugeCity.getCityCode("南宁市"));
         assertEquals("450100", JugeCity.getCityCode("西乡塘区"));
         assertEquals("450500", JugeCity.getCityCode("银海区"));
-        assertEquals("450600", JugeCity.getCityCode("防城港")); // the hot-city pick, without 市
+        assertEquals("450600", JugeCity.getCityCode("防城港")); // a city named without 市
         assertEquals("450700", JugeCity.getCityCode("钦州"));
         assertEquals("451400", JugeCity.getCityCode("崇左市"));
         assertEquals("", JugeCity.getCityCode("北部湾")); // the whole area: no one city
@@ -70,6 +72,17 @@ public class HomeRulesTest extends AppTestBase {
             shown.add(c.getFid() + " " + c.getTitle());
         }
         assertEquals(Arrays.asList("0 推荐", "12_0 育儿", "13_0 汽车"), shown);
+    }
+
+    @Test
+    public void forumListHoldsEachForumOnceAfterASecondAnswer() {
+        String answer = "{\"Variables\":{\"lists\":[{\"name\":\"美食\",\"fid_typeid\":\"11_0\"}]}}";
+        new InitForumDataUtills(app());
+        List<ForumsBean> forums = InitForumDataUtills.getData();
+        InitForumDataUtills.setForumsBeanList(answer);
+        InitForumDataUtills.setForumsBeanList(answer); // getData called again
+        assertEquals(1, forums.size());
+        assertEquals("11_0", forums.get(0).getFid_typeid());
     }
 
     @Test

@@ -81,6 +81,15 @@ public class HomeTest extends AppTestBase {
     }
 
     @Test
+    public void pagesComeBackWhenTheActivityIsRecreated() {
+        org.robolectric.android.controller.ActivityController<MainActivity> c =
+                Robolectric.buildActivity(MainActivity.class).setup();
+        page(c.get());
+        c.recreate(); // a rotation: the system makes each page again
+        waitFor("rows", () -> screenTexts(c.get()).stream().anyMatch(t -> t.startsWith("作者：")));
+    }
+
+    @Test
     public void channelPagesListRefreshLoadMoreAndOpenThreads() {
         MainActivity main = home();
         XRecyclerView hot = page(main);
@@ -132,6 +141,31 @@ public class HomeTest extends AppTestBase {
         idle();
         assertEquals("网络连接失败，请检查您当前的网络状态", lastToast());
         assertEquals(rows, rowTitles(list));
+    }
+
+    @Test
+    public void failedLoadsEndTheirIndicatorsAndALoadMoreAfterThemShowsRows() {
+        System.setProperty("bbwtt.server", "http://127.0.0.1:1/"); // nothing answers
+        ConnectivityManager cm = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
+        android.net.NetworkInfo on = cm.getActiveNetworkInfo();
+        MainActivity main = launch(MainActivity.class);
+        waitFor("loading box gone", () -> titles(main).size() == 5
+                && !screenTexts(main).contains(main.getString(R.string.data_loading)));
+        XRecyclerView hot = list(main);
+        pull(hot);
+        waitFor("refresh ended", () -> !flag(hot, "mRefreshing"));
+        shadowOf(cm).setActiveNetworkInfo(null);
+        pull(hot); // offline with no rows: the no-network row
+        idle();
+        assertTrue(hot.getAdapter() instanceof NoNetWorkListViewAdapter);
+
+        shadowOf(cm).setActiveNetworkInfo(on);
+        drag(hot, 300, 20);
+        waitFor("load-more ended", () -> !flag(hot, "mLoadingMore"));
+        System.setProperty("bbwtt.server", server.url());
+        drag(hot, 300, 20);
+        waitFor("rows", () -> hot.getAdapter() instanceof TuiJianListItemAdapter);
+        assertEquals(10, rowTitles(hot).size());
     }
 
     @Test
@@ -266,6 +300,11 @@ public class HomeTest extends AppTestBase {
         assertEquals("isSelect", sp.getString("setPosttionCloseType", ""));
         assertTrue(cities.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(cities).getResultCode());
+        LongSupplier loads = () -> server.calls().stream().filter(c -> "forumnav_bbwh".equals(c.get("module"))).count();
+        long before = loads.getAsLong();
+        shadowOf(main).receiveResult(cities.getIntent(), Activity.RESULT_OK, null);
+        waitFor("tabs reloaded", () -> loads.getAsLong() > before && titles(main).size() == 8
+                && !screenTexts(main).contains(main.getString(R.string.data_loading)));
 
         System.clearProperty("bbwtt.location.city"); // no fix
         System.clearProperty("bbwtt.location.district");
@@ -328,18 +367,30 @@ public class HomeTest extends AppTestBase {
         return blue;
     }
 
+    /** The list of the channel page shown, or null. */
+    private static XRecyclerView list(Activity main) {
+        ViewPager pager = pager(main);
+        View page = ((android.support.v4.app.FragmentStatePagerAdapter) pager.getAdapter())
+                .getItem(pager.getCurrentItem()).getView();
+        return page == null ? null : (XRecyclerView) page.findViewById(R.id.home_module_tuijian_detials_recylerview);
+    }
+
     /** The list of the channel page shown, once it has rows. */
     private static XRecyclerView page(Activity main) {
-        ViewPager pager = pager(main);
-        final View[] list = new View[1];
-        waitFor("page rows", () -> {
-            View page = ((android.support.v4.app.FragmentStatePagerAdapter) pager.getAdapter())
-                    .getItem(pager.getCurrentItem()).getView();
-            list[0] = page == null ? null : page.findViewById(R.id.home_module_tuijian_detials_recylerview);
-            return list[0] != null && ((XRecyclerView) list[0]).getAdapter() != null
-                    && ((XRecyclerView) list[0]).getAdapter().getItemCount() > 0;
-        });
-        return (XRecyclerView) list[0];
+        waitFor("page rows", () -> list(main) != null && list(main).getAdapter() != null
+                && list(main).getAdapter().getItemCount() > 0);
+        return list(main);
+    }
+
+    /** The stand-in list's refresh (mRefreshing) or load-more (mLoadingMore) under way. */
+    private static boolean flag(XRecyclerView list, String name) {
+        try {
+            java.lang.reflect.Field f = XRecyclerView.class.getDeclaredField(name);
+            f.setAccessible(true);
+            return f.getBoolean(list);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     private static List<String> rowTitles(XRecyclerView list) {
@@ -355,10 +406,14 @@ public class HomeTest extends AppTestBase {
 
     /** A finger pulling the list down from its top. */
     private static void pull(View v) {
+        drag(v, 20, 400);
+    }
+
+    private static void drag(View v, int from, int to) {
         long t = SystemClock.uptimeMillis();
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 20, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 100, 200, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, 100, 400, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, from, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 100, to, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, 100, to, 0)); // held: no fling
     }
 
     private static View row(ListAdapter adapter, String text) {

@@ -40,8 +40,15 @@ public class HomeOtherForumDetialsFragmnet extends Fragment {
     private String mfid, mtypeId;
 
     /**
-     * Arguments come in through the constructor instead of setArguments, so the lint check for a
-     * no-arg fragment constructor is suppressed.
+     * The system recreates the page through this one; onCreateView then takes the activity as the
+     * context and the forum from the arguments.
+     */
+    public HomeOtherForumDetialsFragmnet() {
+    }
+
+    /**
+     * Arguments come in through the constructor, which also keeps fid and typeId in setArguments
+     * for a recreated page; the lint check for a no-arg fragment constructor is suppressed.
      */
     @SuppressLint("ValidFragment")
     public HomeOtherForumDetialsFragmnet(Context context, String fid, String typeId) {
@@ -50,11 +57,20 @@ public class HomeOtherForumDetialsFragmnet extends Fragment {
         mcontext = context;
         mfid = fid;
         mtypeId = typeId;
+        Bundle args = new Bundle();
+        args.putString("fid", fid);
+        args.putString("typeId", typeId);
+        setArguments(args);
     }
 
     @Nullable
     @Override
     public View onCreateView(final LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        if (mcontext == null) {
+            mcontext = getActivity();
+            name = mfid = getArguments().getString("fid");
+            mtypeId = getArguments().getString("typeId");
+        }
         View view = inflater.inflate(R.layout.home_module_viewpage_frgment_layout, null, false);
         // Starts empty so the offline check in onRefresh sees zero items before the first response
         // arrives.
@@ -108,10 +124,11 @@ public class HomeOtherForumDetialsFragmnet extends Fragment {
             handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    // "0" is sent as the uid when no user is logged in.
+                    // "0" is sent as the uid when no user is logged in. mcontext, as this may run
+                    // after the page is gone (a recreated page is replaced at once).
                     String uid = "0";//未登录
-                    if (AllenCustomTools.checkUserLogin(getContext())) {
-                        uid = AllenCustomTools.getUserId(getContext());
+                    if (AllenCustomTools.checkUserLogin(mcontext)) {
+                        uid = AllenCustomTools.getUserId(mcontext);
                     }
                     ThreadHttp.getRangeForumHotThread(mcontext, mfid, mtypeId, uid, new JSONCallback() {
                         @Override
@@ -131,8 +148,17 @@ public class HomeOtherForumDetialsFragmnet extends Fragment {
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                onFailed(ctx, 0, e.getMessage());
                             }
 
+                        }
+
+                        @Override
+                        public void onFailed(Context cxt, int errorCode, String errorMsg) {
+                            super.onFailed(cxt, errorCode, errorMsg);
+                            if (type.equals("isRefresh")) {
+                                recyclerView.refreshComplete();
+                            }
                         }
                     });
                 }
@@ -165,17 +191,27 @@ public class HomeOtherForumDetialsFragmnet extends Fragment {
                             JSONObject Variables = jsonObject.optJSONObject("Variables");
                             JSONArray date = Variables.optJSONArray("forum_threadlist");
                             for (int i = 0; i < date.length(); i++) {
-                                // Needs a prior successful getData, since tuiJianListItemAdapter
-                                // is created there.
                                 listData.put(date.optJSONObject(i));
+                            }
+                            // Made here when no getData has succeeded yet.
+                            if (tuiJianListItemAdapter == null) {
+                                tuiJianListItemAdapter = new TuiJianListItemAdapter(mcontext, listData);
+                                recyclerView.setAdapter(tuiJianListItemAdapter);
                             }
                             tuiJianListItemAdapter.notifyDataSetChanged();
                             pageConut++;
                             recyclerView.loadMoreComplete();
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            recyclerView.loadMoreComplete();
                         }
 
+                    }
+
+                    @Override
+                    public void onFailed(Context cxt, int errorCode, String errorMsg) {
+                        super.onFailed(cxt, errorCode, errorMsg);
+                        recyclerView.loadMoreComplete();
                     }
                 });
             } else {

@@ -40,6 +40,13 @@ public class HomeTuiJianDetialsFragmnet extends Fragment {
     String name;
     LoadingProgressViewAnimation loadingProgressViewAnimation;
     /**
+     * The system recreates the page through this one; onCreateView then takes the activity as the
+     * context.
+     */
+    public HomeTuiJianDetialsFragmnet() {
+    }
+
+    /**
      * Arguments come in through the constructor, so the lint check for a no-arg fragment
      * constructor is suppressed.
      */
@@ -54,6 +61,10 @@ public class HomeTuiJianDetialsFragmnet extends Fragment {
     @Nullable
     @Override
     public View onCreateView(final LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        if (mcontext == null) {
+            mcontext = getActivity();
+            minflater = LayoutInflater.from(mcontext);
+        }
         View view = minflater.inflate(R.layout.home_module_viewpage_frgment_layout, null, false);
         recyclerView = (XRecyclerView) view.findViewById(R.id.home_module_tuijian_detials_recylerview);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
@@ -111,10 +122,11 @@ public class HomeTuiJianDetialsFragmnet extends Fragment {
             handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    // "0" is sent as the uid when no user is logged in.
+                    // "0" is sent as the uid when no user is logged in. mcontext, as this may run
+                    // after the page is gone (a recreated page is replaced at once).
                     String uid = "0";//未登录
-                    if (AllenCustomTools.checkUserLogin(getContext())) {
-                        uid = AllenCustomTools.getUserId(getContext());
+                    if (AllenCustomTools.checkUserLogin(mcontext)) {
+                        uid = AllenCustomTools.getUserId(mcontext);
                     }
                     ThreadHttp.getRangeHotThread(mcontext, uid, new JSONCallback() {
 
@@ -138,6 +150,7 @@ public class HomeTuiJianDetialsFragmnet extends Fragment {
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                onFailed(ctx, 0, e.getMessage());
                             }
 
                         }
@@ -145,7 +158,11 @@ public class HomeTuiJianDetialsFragmnet extends Fragment {
                         @Override
                         public void onFailed(Context cxt, int errorCode, String errorMsg) {
                             super.onFailed(cxt, errorCode, errorMsg);
-
+                            if (isRefresh.equals("is")) {
+                                recyclerView.refreshComplete();
+                            } else {
+                                loadingProgressViewAnimation.dismiss();
+                            }
                         }
                     });
                 }
@@ -183,17 +200,27 @@ public class HomeTuiJianDetialsFragmnet extends Fragment {
                                     JSONObject Variables = jsonObject.optJSONObject("Variables");
                                     JSONArray date = Variables.optJSONArray("data");
                                     for (int i = 0; i < date.length(); i++) {
-                                        // Needs a prior successful getData, since
-                                        // tuiJianListItemAdapter is created there.
                                         listData.put(date.optJSONObject(i));
+                                    }
+                                    // Made here when no getData has succeeded yet.
+                                    if (tuiJianListItemAdapter == null) {
+                                        tuiJianListItemAdapter = new TuiJianListItemAdapter(mcontext, listData);
+                                        recyclerView.setAdapter(tuiJianListItemAdapter);
                                     }
                                     tuiJianListItemAdapter.notifyDataSetChanged();
                                     pageConut++;
                                     recyclerView.loadMoreComplete();
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    recyclerView.loadMoreComplete();
                                 }
 
+                            }
+
+                            @Override
+                            public void onFailed(Context cxt, int errorCode, String errorMsg) {
+                                super.onFailed(cxt, errorCode, errorMsg);
+                                recyclerView.loadMoreComplete();
                             }
                         });
                     }

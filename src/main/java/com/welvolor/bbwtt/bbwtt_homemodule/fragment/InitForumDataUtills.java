@@ -30,12 +30,13 @@ public class InitForumDataUtills {
 
 
     /**
-     * Appends to the shared list and never clears it, so every call adds its entries again.
+     * Fills the shared list afresh from each answer, so a later call does not add its entries again.
      */
     public static void setForumsBeanList(String jsonStr) {
         String modlist = jsonStr;
         try {
             JSONArray forums = new JSONObject(modlist).getJSONObject("Variables").getJSONArray("lists");
+            forumsBeanList.clear();
 
             try {
                 for (int j = 0; j < forums.length(); j++) {
@@ -60,7 +61,7 @@ public class InitForumDataUtills {
 
     /**
      * The request is asynchronous. The returned list holds only what earlier callbacks added, and
-     * this response is appended later.
+     * this response refills it later.
      */
     public static List<ForumsBean> getData() {
         ClanHttp.getForumnav_bbwh(context, new HttpCallback<String>() {

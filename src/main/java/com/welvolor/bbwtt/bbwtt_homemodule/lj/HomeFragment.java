@@ -51,6 +51,7 @@ import org.json.JSONObject;
 @SuppressLint("ValidFragment")
 public class HomeFragment extends Fragment implements ViewPager.OnPageChangeListener, View.OnClickListener {
     private static final int CHANNELREQUEST = 1;
+    private static final int POSITIONREQUEST = 2;
     private int currentPos = 0;
     private View view;
     Context context;
@@ -136,8 +137,10 @@ public class HomeFragment extends Fragment implements ViewPager.OnPageChangeList
         cityBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // A fresh client is made on every tap, so stopLocation() stops only the latest
-                // one. Passing "" selects the branch that opens SetPositionActivity.
+                // A fresh client is made on every tap, so the previous one is stopped first:
+                // stopLocation() stops only the latest one. Passing "" selects the branch that
+                // opens SetPositionActivity.
+                stopLocation();
                 locationClient = new LocationClient(getActivity().getApplicationContext());
                 locationClient.setLocOption(option);
                 getPositon("");
@@ -196,9 +199,8 @@ public class HomeFragment extends Fragment implements ViewPager.OnPageChangeList
                         dialog(scanResult);
                     }
                     break;
-                // Request code 1 is also what getPositon passes when it opens SetPositionActivity.
-                // Results from that screen take this branch too, so the channel table is re-read
-                // and the tabs are rebuilt.
+                // The channel management screen: the channel table is re-read and the tabs are
+                // rebuilt.
                 case CHANNELREQUEST:
                     String positiont = "";
                     if (data != null && (data.getStringExtra("position") != null)) {
@@ -207,9 +209,9 @@ public class HomeFragment extends Fragment implements ViewPager.OnPageChangeList
                     initColumnData();
                     initTabColumn(positiont);
                     break;
-                // Reached only for request codes other than 0 and 1. A stored district is mapped
-                // to CityCode only when it is non-empty, and then the tabs are reloaded from the
-                // server.
+                // POSITIONREQUEST, the city picked in SetPositionActivity. A stored district is
+                // mapped to CityCode only when it is non-empty, and then the tabs are reloaded
+                // from the server.
                 default:
                     // 选择城市后返回服务城市信息
                     nowSelectCity = sharedPreferencesForCity.getString("nowSelectDsitrict", "");
@@ -386,6 +388,7 @@ public class HomeFragment extends Fragment implements ViewPager.OnPageChangeList
                 } catch (Exception e) {
                     System.out.println(e);
                     System.out.println("请求版块列表版块列表失败");
+                    dissmissViewanimation();
                 }
             }
 
@@ -466,10 +469,9 @@ public class HomeFragment extends Fragment implements ViewPager.OnPageChangeList
         //标题事件
         textView.setOnClickListener(new posOnClickListener());
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        // mTitleMargin (dip2px of 3) is scaled by dip2px again here. At density 2 it is 6, which
-        // gives 12 px on each side.
-        params.leftMargin = dip2px(context, mTitleMargin);
-        params.rightMargin = dip2px(context, mTitleMargin);
+        // mTitleMargin is already in pixels (dip2px of 3), one on each side.
+        params.leftMargin = mTitleMargin;
+        params.rightMargin = mTitleMargin;
         titleLayout.addView(textView, params);
         textViewList.add(textView);
         // Titles must be added in index order, so that textViewList already holds position - 1 and
@@ -482,10 +484,10 @@ public class HomeFragment extends Fragment implements ViewPager.OnPageChangeList
             int h = View.MeasureSpec.makeMeasureSpec(0,
                     View.MeasureSpec.UNSPECIFIED);
             textViewList.get(position - 1).measure(w, h);
-            int width = textViewList.get(position - 1).getMeasuredWidth() + mTitleMargin * 4;
+            int width = textViewList.get(position - 1).getMeasuredWidth() + mTitleMargin * 2;
             // Each entry is the scroll offset of its title: the previous offset plus the previous
-            // title's measured width plus 4 × mTitleMargin. At density 2, mTitleMargin is 6 px, so
-            // a first title 80 px wide at offset 0 gives 0 + 80 + 24 = 104.
+            // title's measured width plus its two margins. At density 2, mTitleMargin is 6 px, so
+            // a first title 80 px wide at offset 0 gives 0 + 80 + 12 = 92.
             moveToList.add(moveToList.get(moveToList.size() - 1) + width);
         }
 
@@ -631,12 +633,12 @@ public class HomeFragment extends Fragment implements ViewPager.OnPageChangeList
                                 editor.commit();
                                 Intent intent = new Intent();
                                 intent.setClass(getActivity(), SetPositionActivity.class);
-                                startActivityForResult(intent, 1);
+                                startActivityForResult(intent, POSITIONREQUEST);
                                 stopLocation();
                             } else {
                                 Intent intent = new Intent();
                                 intent.setClass(getActivity(), SetPositionActivity.class);
-                                startActivityForResult(intent, 1);
+                                startActivityForResult(intent, POSITIONREQUEST);
                                 stopLocation();
                             }
                         }
@@ -650,7 +652,7 @@ public class HomeFragment extends Fragment implements ViewPager.OnPageChangeList
                         editor.commit();
                         Intent intent = new Intent();
                         intent.setClass(getActivity(), SetPositionActivity.class);
-                        startActivityForResult(intent, 1);
+                        startActivityForResult(intent, POSITIONREQUEST);
                         stopLocation();
                     }
 

@@ -186,14 +186,14 @@ public class PositionCityListViewAdapter extends BaseAdapter implements View.OnC
                 result.put("nowSelectDsitrict","崇左市");
                 this.mOnItemClickListener.onHotCityClick(view,result);
             }else if(view.getId()== R.id.hotcity_fangchenggang){
-                result.put("nowSelectDsitrict","防城港");
+                result.put("nowSelectDsitrict","防城港市");
                 this.mOnItemClickListener.onHotCityClick(view,result);
 
             }else if(view.getId() == R.id.hotcity_yulin){
                 result.put("nowSelectDsitrict","玉林市");
                 this.mOnItemClickListener.onHotCityClick(view,result);
             }else if(view.getId() == R.id.hotcity_qinzhou){
-                result.put("nowSelectDsitrict","钦州");
+                result.put("nowSelectDsitrict","钦州市");
                 this.mOnItemClickListener.onHotCityClick(view,result);
             }else if(view.getId()==R.id.set_postition_hotcity_head_now_location){
                 // Passes the located city as given to the constructor, which may be null.

@@ -25,6 +25,8 @@ public class RyviewChildView extends RecyclerView {
         // super runs first so children still get the event, and its result is the default return
         // value.
         this.ifDispatch = super.dispatchTouchEvent(ev);
+        this.curP.x = ev.getX();
+        this.curP.y = ev.getY();
         // Action 0 is ACTION_DOWN: remember where the touch began and stop the parent intercepting
         // the rest of this gesture.
         if (ev.getAction() == 0) {
@@ -32,8 +34,8 @@ public class RyviewChildView extends RecyclerView {
             this.downP.y = ev.getY();
             getParent().requestDisallowInterceptTouchEvent(true);
         }
-        // Action 1 is ACTION_UP; when the down point equals curP, the event is reported as
-        // handled.
+        // Action 1 is ACTION_UP; when the down point equals curP, where the touch ended, the event
+        // is reported as handled.
         if (ev.getAction() == 1 && this.downP.x == this.curP.x && this.downP.y == this.curP.y) {
             this.ifDispatch = true;
             Toast.makeText(getContext(), "上层控件touch触发", 0).show();
