@@ -142,7 +142,8 @@ public class ShaiShaiFenLei extends AppCompatActivity implements View.OnClickLis
         qinziBT.setOnClickListener(this);
         juhuiBT.setOnClickListener(this);
         hunqingBT.setOnClickListener(this);
-
+        // setOnClickListener made the tabs clickable again; keep initView's lock until enableClick.
+        disableClick();
     }
     void initView(){
         // onClick calls get(0) with no empty check, so this list needs the seed entry added at the
@@ -237,4 +238,11 @@ public class ShaiShaiFenLei extends AppCompatActivity implements View.OnClickLis
         }
     };
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        LocalBroadcastManager broadcastManager=LocalBroadcastManager.getInstance(getApplicationContext());
+        broadcastManager.unregisterReceiver(enableClickBroadcastReceiver);
+        broadcastManager.unregisterReceiver(diskableClickBroadcastReceiver);
+    }
 }

@@ -127,7 +127,7 @@ public class ShaiShaiMianAdapter extends RecyclerView.Adapter implements View.On
                         public void onClick(View v) {
                             Intent intent=new Intent(context,ArticlesOriginActivity.class);
                             intent.putExtra("fid",jsonObject.optString("fid"));
-                            intent.putExtra("joined","0");
+                            intent.putExtra("joined","1");
                             context.startActivity(intent);
                         }
                     });

@@ -85,8 +85,9 @@ public class ShaiShaiMianFragment extends Fragment implements View.OnClickListen
         recyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
             public void onRefresh() {
-                // Refresh waits 1000 ms. Online, refreshComplete is called later from
-                // GetRemindData's success path. Offline, it is called here.
+                // Refresh waits 1000 ms. Online, refreshComplete is called later when the load
+                // ends (GetRemindData's success path, a failed request or a bad reply). Offline,
+                // it is called here.
                 if(AllenCustomTools.checkNetWorkEnable(getActivity())){
                     handler.postDelayed(new Runnable() {
                         @Override
@@ -143,6 +144,14 @@ public class ShaiShaiMianFragment extends Fragment implements View.OnClickListen
         return  view;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(mRefreshBroadcastReceiver);
+        // the delayed refresh and load-more runnables call getActivity()
+        handler.removeCallbacksAndMessages(null);
+    }
+
     void initView()
     {
         if(AllenCustomTools.checkNetWorkEnable(getContext()))
@@ -162,7 +171,8 @@ public class ShaiShaiMianFragment extends Fragment implements View.OnClickListen
         adapterListData=new ArrayList();
         jionListData=new ArrayList();
         remindListData=new ArrayList();
-        loadingProgressViewAnimation=new LoadingProgressViewAnimation(getContext());
+        // One instance, so a reload during the first load still dismisses the shown spinner.
+        if(loadingProgressViewAnimation==null) loadingProgressViewAnimation=new LoadingProgressViewAnimation(getContext());
         // The spinner is shown only on the first initView; refresh, broadcasts and returning from
         // ShaiShaiFenLei reload without it.
         if(loadingAmationCnout<1){
@@ -203,7 +213,7 @@ public class ShaiShaiMianFragment extends Fragment implements View.OnClickListen
             public void onSuccess(Context ctx, String jsonStr) {
                 super.onSuccess(ctx, jsonStr);
                 try {
-                    JSONArray shaishaiArry=new JSONObject(jsonStr).optJSONObject("Variables").optJSONArray("subs");
+                    JSONArray shaishaiArry=new JSONObject(jsonStr).getJSONObject("Variables").getJSONArray("subs");
 
                     // An empty joined list is still added, so recommendations stay at index 2.
                     if(shaishaiArry.length()==0)
@@ -230,7 +240,14 @@ public class ShaiShaiMianFragment extends Fragment implements View.OnClickListen
                     // On a parse error nothing more is added and no adapter is set, so only the
                     // timeout handler ends the spinner.
                     e.printStackTrace();
+                    recyclerView.refreshComplete();
                 }
+            }
+
+            @Override
+            public void onFailed(Context cxt, int errorCode, String errorMsg) {
+                super.onFailed(cxt, errorCode, errorMsg);
+                recyclerView.refreshComplete();
             }
         });
     }
@@ -243,11 +260,12 @@ public class ShaiShaiMianFragment extends Fragment implements View.OnClickListen
         public void onSuccess(Context ctx, String jsonStr) {
             super.onSuccess(ctx, jsonStr);
             try {
-                JSONObject thrirdMessage=new JSONObject(jsonStr).optJSONObject("Variables").optJSONObject("group_recommend");
+                JSONObject thrirdMessage=new JSONObject(jsonStr).getJSONObject("Variables").optJSONObject("group_recommend");
                 // A missing "group_recommend" object falls back to the offline view.
                 if(thrirdMessage==null){
                     loadingProgressViewAnimation.dismiss();
                     initViewForNotNetWork();
+                    recyclerView.refreshComplete();
                 }
                 else {
                     // Each key's value becomes one recommended item, in the key order org.json
@@ -303,7 +321,14 @@ public class ShaiShaiMianFragment extends Fragment implements View.OnClickListen
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                recyclerView.refreshComplete();
             }
+        }
+
+        @Override
+        public void onFailed(Context cxt, int errorCode, String errorMsg) {
+            super.onFailed(cxt, errorCode, errorMsg);
+            recyclerView.refreshComplete();
         }
     });
     }
@@ -371,7 +396,8 @@ public class ShaiShaiMianFragment extends Fragment implements View.OnClickListen
         public void handleMessage(Message msg) {
 
             super.handleMessage(msg);
-            if (shaiShaiMianAdapter == null) {
+            // A timeout that fires after the fragment left its activity has nothing to show.
+            if (shaiShaiMianAdapter == null && getActivity() != null) {
                 loadingProgressViewAnimation.dismiss();
                 Toast.makeText(getActivity(), "网络链接超时", Toast.LENGTH_SHORT).show();
                 initViewForNotNetWork();

@@ -72,6 +72,7 @@ public class ShaiShaiSearchActivity extends AppCompatActivity implements View.On
                 if(userIsLogin()){
                     // Each submit starts over: results are cleared and only page 1 is requested.
                     list.clear();
+                    if(shaiShaiSearchAdapter!=null) shaiShaiSearchAdapter.notifyDataSetChanged();
                     pageConut=1;//自加载加载第一页的数据 进行展出页面
 
                     ClanHttp.doSearch(getApplicationContext(), "groupSearch",s,pageConut+"", "", new JSONCallback() {

@@ -11,7 +11,11 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.widget.SearchView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -19,6 +23,8 @@ import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import com.jcodecraeer.xrecyclerview.XRecyclerView;
+import com.sun.net.httpserver.HttpServer;
 import com.welvolor.bbwtt.AppTestBase;
 import com.welvolor.bbwtt.R;
 import com.welvolor.bbwtt.activity.lj.ArticlesOriginActivity;
@@ -29,10 +35,14 @@ import com.welvolor.bbwtt.bbwtt_quanzimodule.ShaiShaiSearchActivity;
 import com.welvolor.bbwtt.bbwtt_user_module.login.LoginActivity;
 import com.welvolor.bbwtt.bbwtt_user_module.site.NumberManageListActivity;
 
+import java.net.InetSocketAddress;
+import java.time.Duration;
 import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /** The groups tab (MainActivity's second tab) and the screens it opens, against the stand-in. */
@@ -109,6 +119,22 @@ public class GroupsTabTest extends AppTestBase {
         return la;
     }
 
+    private static void pull(View list) {
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 20, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, 100, 400, 0));
+    }
+
+    /** The 1000 ms the tab waits after a pull. */
+    private static void aSecondLater() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    /** Sends a local broadcast; true if a receiver got it. */
+    private static boolean broadcast(String action) {
+        return LocalBroadcastManager.getInstance(app()).sendBroadcast(new Intent(action));
+    }
+
     private static String dialogMessage() {
         AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
         return d != null && d.isShowing() ? shadowOf(d).getMessage().toString() : null;
@@ -134,6 +160,8 @@ public class GroupsTabTest extends AppTestBase {
         logInOnScreen(nextStarted(main));
         // USER_LOGIN: the tab reloads with wangwu's groups
         waitFor("joined groups", () -> shows(main, "我加入的晒晒") && shows(main, "单身俱乐部"));
+        tap(main, "单身俱乐部");
+        assertEquals("1", nextStarted(main).getStringExtra("joined"));
     }
 
     @Test
@@ -235,6 +263,32 @@ public class GroupsTabTest extends AppTestBase {
 
         box.setQuery("火星", true);
         waitFor("none found", () -> "找不到相关内容哦，换个关键字吧！".equals(lastToast()));
+        assertFalse(shows(s, "宝妈交流群"));
+    }
+
+    @Test
+    public void answersWithoutVariablesLeaveTheTabWorking() throws Exception {
+        StringBuffer asked = new StringBuffer();
+        HttpServer bare = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        bare.createContext("/", ex -> {
+            asked.append(ex.getRequestURI().getQuery());
+            ex.sendResponseHeaders(200, 2);
+            ex.getResponseBody().write("{}".getBytes());
+            ex.close();
+        });
+        bare.start();
+        MainActivity main = launch(MainActivity.class);
+        System.setProperty("bbwtt.server", "http://127.0.0.1:" + bare.getAddress().getPort() + "/");
+        ((RadioButton) main.findViewById(R.id.main_service)).performClick(); // logged out: the recommended groups
+        waitFor("grouprecommend", () -> asked.indexOf("module=grouprecommend") >= 0);
+        app().getSharedPreferences("bbwnzw_sp", Context.MODE_PRIVATE).edit().putString("uid", "3").commit();
+        broadcast("android.intent.action.USER_LOGIN"); // the joined groups
+        waitFor("mygroups", () -> asked.indexOf("module=mygroups") >= 0);
+        bare.stop(0);
+        System.setProperty("bbwtt.server", server.url());
+        logIn("wangwu", "123456");
+        broadcast("android.intent.action.USER_LOGIN");
+        waitFor("joined groups", () -> shows(main, "单身俱乐部"));
     }
 
     @Test
@@ -242,6 +296,18 @@ public class GroupsTabTest extends AppTestBase {
         logIn("wangwu", "123456");
         MainActivity main = openGroupsTab();
         waitFor("joined groups", () -> shows(main, "单身俱乐部"));
+        // a pull whose load fails ends, so the next pull loads again
+        XRecyclerView list = main.findViewById(R.id.shaishai_main__listview);
+        System.setProperty("bbwtt.server", "http://127.0.0.1:1/");
+        pull(list);
+        aSecondLater();
+        System.setProperty("bbwtt.server", server.url());
+        int calls = server.calls().size();
+        waitFor("a reload", () -> {
+            pull(list);
+            aSecondLater();
+            return server.calls().subList(calls, server.calls().size()).toString().contains("module=mygroups");
+        });
         tap(main, "创建");
         Intent create = nextStarted(main);
         assertOpens(NewSsActivity.class, create);
@@ -268,6 +334,15 @@ public class GroupsTabTest extends AppTestBase {
     @Test
     public void noAnswerInTimeShowsTheOfflineList() throws Exception {
         server.stop();
+        // screens left early: a pending pull, the 15 s timeout and the receivers end with them
+        ActivityController<MainActivity> left = Robolectric.buildActivity(MainActivity.class).setup();
+        ((RadioButton) left.get().findViewById(R.id.main_service)).performClick();
+        idle();
+        Robolectric.buildActivity(ShaiShaiFenLei.class).setup().pause().stop().destroy();
+        pull(left.get().findViewById(R.id.shaishai_main__listview));
+        left.pause().stop().destroy();
+        aSecondLater();
+        assertFalse(broadcast("android.intent.action.USER_LOGIN") || broadcast("android.intent.action.enableClick"));
         MainActivity main = openGroupsTab();
         long end = System.currentTimeMillis() + 20000;
         while (!shows(main, "网络连接失败，请检查网络后下拉刷新") && System.currentTimeMillis() < end) {
