@@ -76,7 +76,7 @@ public class ServiceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             } else {
                 JSONArray imageJuge = json.optJSONArray("attachment_urls");
 
-                if (imageJuge.length() == 0) {
+                if (imageJuge == null || imageJuge.length() == 0) {
                     type = ITEM_TYPE_CONTENT;
                 } else {
                     if (imageJuge.length() == 1) {

@@ -50,7 +50,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * The annotation silences the lint check on fragments that have only a constructor with arguments.
+ * The annotation silences the lint check on fragments that have a constructor with arguments.
  */
 @SuppressLint("ValidFragment")
 public class ServiceFragment extends Fragment implements View.OnClickListener {
@@ -68,7 +68,7 @@ public class ServiceFragment extends Fragment implements View.OnClickListener {
 	private ServiceAdapter serviceAdapter;
 	private int upLoadReFresh = 0;
 	private int isBottomView = 0;
-	private JSONArray serviceHeadModleList;
+	private JSONArray serviceHeadModleList = new JSONArray();
 	private LocationClient locationClient = null;
 	public  LoadingProgressViewAnimation loadingProgressViewAnimation;
 	private LocationClientOption option = null;
@@ -90,11 +90,15 @@ public class ServiceFragment extends Fragment implements View.OnClickListener {
 			// timer.
 			if (serviceAdapter == null) {
 				Toast.makeText(getActivity(), "网络链接超时", Toast.LENGTH_SHORT).show();
+				loadingProgressViewAnimation.dismiss();
 				initViewForNotNetWork();
 			}
 		}
 	};
 	Context context;
+
+	public ServiceFragment() {
+	}
 
 	public ServiceFragment(Context applicationContext) {
 		context = applicationContext;
@@ -239,8 +243,8 @@ public class ServiceFragment extends Fragment implements View.OnClickListener {
 		});
 	}
 	void initListViewItem(){
+		final int[] answered = {0};
 		for (int i = 0; i <serviceHeadModleList.length() ; i++) {
-			final int isLoadFinish = i;
 			ThreadHttp.getThreadList(getContext(), serviceHeadModleList.optJSONObject(i).
 					optString("fid"), "", "1", "", "", "", new JSONCallback() {
 				@Override
@@ -255,10 +259,9 @@ public class ServiceFragment extends Fragment implements View.OnClickListener {
 							allArtitcleList.add(putArray);
 							someSectionArticleList.put(putArray.optJSONObject(0));
 						}
-						// The adapter is built when the response for the last forum arrives,
-						// whatever order the others arrive in. Responses arriving after that still
-						// append to allArtitcleList and someSectionArticleList.
-						if (isLoadFinish == serviceHeadModleList.length() - 1) {
+						// The adapter is built when every forum has answered, in whatever order,
+						// and only while the fragment is still in its activity.
+						if (++answered[0] == serviceHeadModleList.length() && isAdded()) {
 							serviceAdapter = new ServiceAdapter(getContext(), serviceHeadModleList, someSectionArticleList);
 							DividerLine dividerLine = new DividerLine(1);
 							dividerLine.setSize(1);
@@ -289,6 +292,8 @@ public class ServiceFragment extends Fragment implements View.OnClickListener {
 				@Override
 				public void onFailed(Context cxt, int errorCode, String errorMsg) {
 					super.onFailed(cxt, errorCode, errorMsg);
+					// A forum whose list failed counts as one with no threads, so the others still show.
+					onSuccess(cxt, "{\"Variables\":{\"forum_threadlist\":[]}}");
 				}
 			});
 		}
@@ -347,13 +352,12 @@ public class ServiceFragment extends Fragment implements View.OnClickListener {
 									JSONObject resultJson = sendArray.optJSONObject(upLoadReFresh);
 									if (resultJson != null) {
 										someSectionArticleList.put(resultJson);
-										// The list is refreshed once per pull, on the entry whose
-										// index equals the last forum index and which still had a
-										// thread at this position.
-										if (k == serviceHeadModleList.length() - 1) {
-											serviceAdapter.notifyDataSetChanged();
-											serviceRecyclerView.setPullLoadMoreCompleted();
-										}
+									}
+									// The list is refreshed once per pull, on the last stored
+									// forum, whether or not it still had a thread at this position.
+									if (k == allArtitcleList.size() - 1) {
+										serviceAdapter.notifyDataSetChanged();
+										serviceRecyclerView.setPullLoadMoreCompleted();
 									}
 								}
 							}
@@ -483,6 +487,8 @@ public class ServiceFragment extends Fragment implements View.OnClickListener {
 								Toast.makeText(getActivity(), "定位失败,请确保网络畅通和GPS可用", Toast.LENGTH_SHORT).show();
 								stopLocation();
 							}
+							// A fix with only a city or only a district stops the client too.
+							stopLocation();
 						}
 					} else {
 						stopLocation();
@@ -513,6 +519,9 @@ public class ServiceFragment extends Fragment implements View.OnClickListener {
 									startActivityForResult(intent,1);
 									stopLocation();
 								}
+							} else {
+								serviceRecyclerView.setPullLoadMoreCompleted();
+								stopLocation();
 							}
 						} else {
 							serviceRecyclerView.setPullLoadMoreCompleted();
@@ -595,6 +604,12 @@ public class ServiceFragment extends Fragment implements View.OnClickListener {
 
 	public void disMissDataLoading(){
 		loadingProgressViewAnimation.dismiss();
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		netWorkTimeOut.cancel();
 	}
 
 }

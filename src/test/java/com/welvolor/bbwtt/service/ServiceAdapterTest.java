@@ -46,5 +46,7 @@ public class ServiceAdapterTest extends AppTestBase {
         for (int p = 0; p < 7; p++) {
             assertEquals(holders[p], adapter.onCreateViewHolder(parent, types[p]).getClass());
         }
+        rows = new JSONArray().put(new JSONObject().put("subject", "no attachment_urls"));
+        assertEquals(ServiceAdapter.ITEM_TYPE_CONTENT, new ServiceAdapter(app(), new JSONArray(), rows).getItemViewType(1));
     }
 }

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -26,8 +27,13 @@ import com.welvolor.bbwtt.activity.allen.searchmodule.SearchActivity;
 import com.welvolor.bbwtt.activity.lj.ArticlesOriginActivity;
 import com.welvolor.bbwtt.activity.lns.MainActivity;
 import com.welvolor.bbwtt.bbwtt_homemodule.articledetialmodule.view.ArticlesDetailsActivity;
+import com.welvolor.bbwtt.bbwtt_service_module.ServiceFragment;
 
+import forumserver.ForumServer;
+
+import java.io.File;
 import java.net.ServerSocket;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -35,8 +41,12 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /** The service tab (MainActivity's fourth tab) against the forum stand-in. */
@@ -45,6 +55,7 @@ public class ServiceFragmentTest extends AppTestBase {
             "社区医院夜间门诊时间调整", "公交12路临时改道");
     private static final List<String> SECOND = Arrays.asList("招聘仓库管理员", "成人英语口语角每周六开放", "月嫂经验丰富可预约",
             "口腔健康讲座报名", "失物招领：黑色钱包");
+    private ActivityController<MainActivity> controller;
     private MainActivity main;
     private RecyclerView list;
 
@@ -55,7 +66,8 @@ public class ServiceFragmentTest extends AppTestBase {
     }
 
     private void openTab() {
-        main = launch(MainActivity.class);
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        main = controller.get();
         ((RadioButton) main.findViewById(R.id.main_message)).performClick();
         idle();
         list = recycler(main.findViewById(R.id.RV_Service_pull));
@@ -124,6 +136,44 @@ public class ServiceFragmentTest extends AppTestBase {
         v.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_MOVE, 100, y1, 0));
         v.dispatchTouchEvent(MotionEvent.obtain(t, t + 1100, MotionEvent.ACTION_UP, 100, y1, 0));
         idle();
+    }
+
+    interface Edit {
+        void apply(JSONObject data) throws Exception;
+    }
+
+    /** Restarts the stand-in on a copy of its seed data that the edit changed. */
+    private void serve(Edit edit) throws Exception {
+        File copy = File.createTempFile("forum-data", ".json");
+        copy.deleteOnExit();
+        JSONObject data = new JSONObject(new String(Files.readAllBytes(new File("stubs/forumserver/forum-data.json").toPath()), "UTF-8"));
+        edit.apply(data);
+        Files.write(copy.toPath(), data.toString().getBytes("UTF-8"));
+        server.stop();
+        System.setProperty("forumserver.data", copy.getPath());
+        server = ForumServer.start(0);
+        System.clearProperty("forumserver.data");
+        System.setProperty("bbwtt.server", server.url());
+    }
+
+    /** Waits (in real time) for the page's 15 s timeout toast. */
+    private static void waitForTimeout() throws InterruptedException {
+        long end = System.currentTimeMillis() + 20000;
+        while (!"网络链接超时".equals(lastToast()) && System.currentTimeMillis() < end) {
+            idle();
+            Thread.sleep(50);
+        }
+        assertEquals("网络链接超时", lastToast());
+    }
+
+    /** The loading boxes laid over the activity's content. */
+    private int loadingBoxes() {
+        ViewGroup content = main.findViewById(android.R.id.content);
+        int n = 0;
+        for (int i = 0; i < content.getChildCount(); i++) {
+            n += content.getChildAt(i).getId() == R.id.data_loading_progress ? 1 : 0;
+        }
+        return n;
     }
 
     private List<String> citycodes() {
@@ -259,13 +309,48 @@ public class ServiceFragmentTest extends AppTestBase {
         try (ServerSocket silent = new ServerSocket(0)) {
             System.setProperty("bbwtt.server", "http://127.0.0.1:" + silent.getLocalPort() + "/");
             openTab();
-            long end = System.currentTimeMillis() + 20000;
-            while (!"网络链接超时".equals(lastToast()) && System.currentTimeMillis() < end) {
-                idle();
-                Thread.sleep(50);
-            }
-            assertEquals("网络链接超时", lastToast());
+            controller.pause().stop().destroy(); // left before the timeout: it must not fire there
+            openTab();
+            int boxes = loadingBoxes();
+            waitForTimeout();
             assertEquals("网络连接失败，请检查网络后下拉刷新", ((TextView) row(0)).getText().toString());
+            assertEquals(boxes - 1, loadingBoxes());
         }
+    }
+
+    @Test
+    public void noServiceCategoryEndsInTheTimeoutRow() throws Exception {
+        serve(data -> data.getJSONArray("forums").getJSONObject(2).put("name", "其他"));
+        openTab();
+        waitForTimeout();
+        assertEquals("网络连接失败，请检查网络后下拉刷新", ((TextView) row(0)).getText().toString());
+    }
+
+    @Test
+    public void aForumWhoseListFailsLeavesTheOthersAndLoadMoreGoesOn() throws Exception {
+        serve(data -> {
+            JSONArray threads = data.getJSONArray("threads");
+            for (int i = 0; i < threads.length(); i++) {
+                if ("40".equals(threads.getJSONObject(i).getString("fid"))) {
+                    threads.getJSONObject(i).put("author", "99"); // no such user: the server answers 500
+                }
+            }
+        });
+        openTab();
+        waitFor("four forums' rows", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 5);
+        pull();
+        pull();
+        assertEquals(13, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void thePageComesBackWhenItsActivityIsRecreated() {
+        ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
+        host.get().getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, new ServiceFragment(app())).commitNow();
+        list = recycler(host.get().findViewById(R.id.RV_Service_pull));
+        waitForNewList(null);
+        list = recycler(host.recreate().get().findViewById(R.id.RV_Service_pull));
+        waitForNewList(null);
     }
 }
