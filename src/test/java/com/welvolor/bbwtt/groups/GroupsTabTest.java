@@ -278,6 +278,7 @@ public class GroupsTabTest extends AppTestBase {
         });
         bare.start();
         MainActivity main = launch(MainActivity.class);
+        waitFor("home rows", () -> screenTexts(main).stream().anyMatch(t -> t.startsWith("作者：")));
         System.setProperty("bbwtt.server", "http://127.0.0.1:" + bare.getAddress().getPort() + "/");
         ((RadioButton) main.findViewById(R.id.main_service)).performClick(); // logged out: the recommended groups
         waitFor("grouprecommend", () -> asked.indexOf("module=grouprecommend") >= 0);

@@ -166,6 +166,12 @@ public class HomeTest extends AppTestBase {
         drag(hot, 300, 20);
         waitFor("rows", () -> hot.getAdapter() instanceof TuiJianListItemAdapter);
         assertEquals(10, rowTitles(hot).size());
+
+        System.setProperty("bbwtt.server", server.url() + "api?module=mobileprofile&x="); // error replies, no Variables
+        pull(hot);
+        waitFor("refresh ended", () -> !flag(hot, "mRefreshing"));
+        drag(hot, 300, 20);
+        waitFor("load-more ended", () -> !flag(hot, "mLoadingMore"));
     }
 
     @Test
@@ -370,6 +376,9 @@ public class HomeTest extends AppTestBase {
     /** The list of the channel page shown, or null. */
     private static XRecyclerView list(Activity main) {
         ViewPager pager = pager(main);
+        if (pager.getAdapter() == null) {
+            return null;
+        }
         View page = ((android.support.v4.app.FragmentStatePagerAdapter) pager.getAdapter())
                 .getItem(pager.getCurrentItem()).getView();
         return page == null ? null : (XRecyclerView) page.findViewById(R.id.home_module_tuijian_detials_recylerview);

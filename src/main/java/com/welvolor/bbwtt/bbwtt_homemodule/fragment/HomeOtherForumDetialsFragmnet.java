@@ -136,7 +136,7 @@ public class HomeOtherForumDetialsFragmnet extends Fragment {
                             super.onSuccess(ctx, jsonStr);
                             try {
                                 JSONObject jsonObject = new JSONObject(jsonStr);
-                                JSONObject Variables = jsonObject.optJSONObject("Variables");
+                                JSONObject Variables = jsonObject.getJSONObject("Variables");
                                 // The response replaces listData and the adapter outright.
                                 // Load-more appends to this same array, so the adapter sees those
                                 // rows.
@@ -188,7 +188,7 @@ public class HomeOtherForumDetialsFragmnet extends Fragment {
                         super.onSuccess(ctx, jsonStr);
                         try {
                             JSONObject jsonObject = new JSONObject(jsonStr);
-                            JSONObject Variables = jsonObject.optJSONObject("Variables");
+                            JSONObject Variables = jsonObject.getJSONObject("Variables");
                             JSONArray date = Variables.optJSONArray("forum_threadlist");
                             for (int i = 0; i < date.length(); i++) {
                                 listData.put(date.optJSONObject(i));

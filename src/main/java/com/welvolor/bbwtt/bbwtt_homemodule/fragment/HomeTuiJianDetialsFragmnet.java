@@ -135,7 +135,7 @@ public class HomeTuiJianDetialsFragmnet extends Fragment {
                             super.onSuccess(ctx, jsonStr);
                             try {
                                 JSONObject jsonObject = new JSONObject(jsonStr);
-                                JSONObject Variables = jsonObject.optJSONObject("Variables");
+                                JSONObject Variables = jsonObject.getJSONObject("Variables");
                                 // The response replaces listData and the adapter. Load-more
                                 // appends to this same array.
                                 listData = Variables.optJSONArray("data");
@@ -197,7 +197,7 @@ public class HomeTuiJianDetialsFragmnet extends Fragment {
                                 super.onSuccess(ctx, jsonStr);
                                 try {
                                     JSONObject jsonObject = new JSONObject(jsonStr);
-                                    JSONObject Variables = jsonObject.optJSONObject("Variables");
+                                    JSONObject Variables = jsonObject.getJSONObject("Variables");
                                     JSONArray date = Variables.optJSONArray("data");
                                     for (int i = 0; i < date.length(); i++) {
                                         listData.put(date.optJSONObject(i));

@@ -53,8 +53,7 @@ public class ProfileActivity extends TitleActivity {
         setContentView(R.layout.activity_profile);
         setTitle("编辑资料");
         showBackwardView(R.string.text_back, true);
-        // Save shows only once the private info has loaded, so a failed load cannot overwrite it.
-        showForwardView(R.string.text_save, false);
+        showForwardView(R.string.text_save, true);
         sp = getSharedPreferences("bbwnzw_sp", Context.MODE_PRIVATE);
         // This is null when no uid is stored, and it is passed unchanged to both the load and the
         // save request.
@@ -79,8 +78,8 @@ public class ProfileActivity extends TitleActivity {
                 super.onSuccess(ctx, jsonStr);
                 try {
                     // If "Message" is missing this is null. The NullPointerException that follows
-                    // is caught below: the fields stay empty, the failure is shown and save stays
-                    // hidden.
+                    // is caught below: the fields stay empty, the failure is shown and save is
+                    // hidden, so the empty fields cannot overwrite the stored ones.
                     JSONObject secondLevelData = new JSONObject(jsonStr).optJSONObject("Message");
                     gxqm_et.setText(secondLevelData.optString("bio"));
                     qq_et.setText(secondLevelData.optString("qq"));
@@ -123,9 +122,9 @@ public class ProfileActivity extends TitleActivity {
                             sexItems = -1;
                             break;
                     }
-                    showForwardView(R.string.text_save, true);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    showForwardView(R.string.text_save, false);
                     Toast.makeText(ProfileActivity.this, "资料加载失败", Toast.LENGTH_SHORT).show();
                 }
             }
