@@ -20,7 +20,8 @@ public class AppSPUtils {
 	 * The string "0" and the empty default from getUid (no uid stored) count as logged out.
 	 */
 	public static boolean isLogined(Context context2) {
-		if ("0".equals(getUid(context2)) || "".equals(getUid(context2))) {
+		String uid = getUid(context2);
+		if ("0".equals(uid) || "".equals(uid)) {
 			return false;
 		}
 		return true;
