@@ -60,6 +60,8 @@ public class ShaiShaiMianFragment extends Fragment implements View.OnClickListen
     public LoadingProgressViewAnimation loadingProgressViewAnimation;
     Handler handler=new Handler();
     private int loadingAmationCnout=0;
+    // Counts the loads; the answers of a load that a newer initView replaced are dropped.
+    private int loadNumber=0;
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
@@ -154,6 +156,7 @@ public class ShaiShaiMianFragment extends Fragment implements View.OnClickListen
 
     void initView()
     {
+        loadNumber++;
         if(AllenCustomTools.checkNetWorkEnable(getContext()))
         {
             // Every initView schedules another 15000 ms task on the same Timer. The handler acts
@@ -208,10 +211,12 @@ public class ShaiShaiMianFragment extends Fragment implements View.OnClickListen
     //获取用户的加入消息
     void GetUserJionMessage()
     {
+        final int load=loadNumber;
         GroupHttp.getMyGroupnav(getContext() ,sharedPreferences.getString("uid","") , new JSONCallback() {
             @Override
             public void onSuccess(Context ctx, String jsonStr) {
                 super.onSuccess(ctx, jsonStr);
+                if(load!=loadNumber) return;
                 try {
                     JSONArray shaishaiArry=new JSONObject(jsonStr).getJSONObject("Variables").getJSONArray("subs");
 
@@ -255,10 +260,12 @@ public class ShaiShaiMianFragment extends Fragment implements View.OnClickListen
     //获取用户的推荐分享
     void GetRemindData()
     {
+    final int load=loadNumber;
     GroupHttp.getGrouprecommend(getContext(), new JSONCallback() {
         @Override
         public void onSuccess(Context ctx, String jsonStr) {
             super.onSuccess(ctx, jsonStr);
+            if(load!=loadNumber) return;
             try {
                 JSONObject thrirdMessage=new JSONObject(jsonStr).getJSONObject("Variables").optJSONObject("group_recommend");
                 // A missing "group_recommend" object falls back to the offline view.

@@ -178,7 +178,7 @@ public class GroupsTabTest extends AppTestBase {
         Object shown = list.getAdapter();
         tapExitOf(main, "家乡味道");
         assertEquals("无法退出自己创建的晒晒！", lastToast());
-        // the refusal reloads the list; a logout during that load would mix the two
+        // the refusal reloads the list
         waitFor("own group kept", () -> list.getAdapter() != shown && shows(main, "家乡味道"));
 
         NumberManageListActivity account = launch(NumberManageListActivity.class);
@@ -297,8 +297,17 @@ public class GroupsTabTest extends AppTestBase {
         logIn("wangwu", "123456");
         MainActivity main = openGroupsTab();
         waitFor("joined groups", () -> shows(main, "单身俱乐部"));
-        // a pull whose load fails ends, so the next pull loads again
         XRecyclerView list = main.findViewById(R.id.shaishai_main__listview);
+        // a second reload while one loads replaces it: no row twice, no crash
+        Object shown = list.getAdapter();
+        int rows = list.getAdapter().getItemCount();
+        broadcast("android.intent.action.USER_LOGIN");
+        broadcast("android.intent.action.USER_LOGIN");
+        waitFor("the reloaded list", () -> list.getAdapter() != shown && shows(main, "单身俱乐部"));
+        long late = System.currentTimeMillis() + 500;
+        waitFor("late answers", () -> System.currentTimeMillis() > late);
+        assertEquals(rows, list.getAdapter().getItemCount());
+        // a pull whose load fails ends, so the next pull loads again
         System.setProperty("bbwtt.server", "http://127.0.0.1:1/");
         pull(list);
         aSecondLater();
