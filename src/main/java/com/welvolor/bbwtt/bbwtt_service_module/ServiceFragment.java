@@ -81,6 +81,8 @@ public class ServiceFragment extends Fragment implements View.OnClickListener {
 	private Timer netWorkTimeOut= new Timer(true);
 	private boolean isHaveLocatonMessage;
 	private boolean dataLoadingFlag;
+	// Counts the loads; the answers of a load that a newer iniView replaced are dropped.
+	private int loadNumber = 0;
 	Handler netWorkTimeOutHandler = new Handler(){
 		@Override
 		public void handleMessage(Message msg) {
@@ -136,6 +138,7 @@ public class ServiceFragment extends Fragment implements View.OnClickListener {
 
 	// 带判断网络的初始化
 	void iniView() {
+		loadNumber++;
 		dataLoadingFlag = true;
 		allArtitcleList = new ArrayList();
 		someSectionArticleList = new JSONArray();
@@ -190,10 +193,12 @@ public class ServiceFragment extends Fragment implements View.OnClickListener {
 	}
 
 	void initHeadView(String initCityCode){
+		final int load = loadNumber;
 		ClanHttp.getForumnav(getContext(),initCityCode, new JSONCallback() {
 			@Override
 			public void onSuccess(Context ctx, String jsonStr) {
 				super.onSuccess(ctx, jsonStr);
+				if (load != loadNumber) return;
 				try {
 					JSONArray thridLevelData = new JSONObject(jsonStr).optJSONObject("Variables").optJSONArray("forums");
 					for (int i = 0; i < thridLevelData.length(); i++) {
@@ -244,12 +249,14 @@ public class ServiceFragment extends Fragment implements View.OnClickListener {
 	}
 	void initListViewItem(){
 		final int[] answered = {0};
+		final int load = loadNumber;
 		for (int i = 0; i <serviceHeadModleList.length() ; i++) {
 			ThreadHttp.getThreadList(getContext(), serviceHeadModleList.optJSONObject(i).
 					optString("fid"), "", "1", "", "", "", new JSONCallback() {
 				@Override
 				public void onSuccess(Context ctx, String jsonStr) {
 					super.onSuccess(ctx, jsonStr);
+					if (load != loadNumber) return;
 					try {
 						JSONArray putArray = new JSONObject(jsonStr).optJSONObject("Variables").optJSONArray("forum_threadlist");
 						if (putArray.length() != 0) {

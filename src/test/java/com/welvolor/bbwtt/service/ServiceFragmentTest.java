@@ -242,6 +242,16 @@ public class ServiceFragmentTest extends AppTestBase {
         assertEquals(new HashSet<>(NEWEST), new HashSet<>(titles(1, 6)));
         pull();
         assertEquals(new HashSet<>(SECOND), new HashSet<>(titles(6, 11)));
+        // a refresh during a load replaces it: each category's newest thread shows once
+        list.scrollBy(0, -1000000);
+        idle();
+        RecyclerView.Adapter loaded = list.getAdapter();
+        drag(main.findViewById(R.id.RV_Service_pull), 20, 620);
+        drag(main.findViewById(R.id.RV_Service_pull), 20, 620);
+        waitForNewList(loaded);
+        long late = System.currentTimeMillis() + 500;
+        waitFor("late answers", () -> System.currentTimeMillis() > late);
+        assertEquals(6, list.getAdapter().getItemCount());
     }
 
     @Test
