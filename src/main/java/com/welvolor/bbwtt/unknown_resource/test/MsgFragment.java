@@ -20,7 +20,7 @@ public class MsgFragment extends Fragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The kit is obtained for the same user id that the login below uses.
-        final YWIMKit mIMKit = (YWIMKit) YWAPI.getIMKitInstance("demo_user", "YOUR_APP_KEY");
+        final YWIMKit mIMKit = YWAPI.getIMKitInstance("demo_user", "YOUR_APP_KEY");
         final IYWLoginService loginService = mIMKit.getLoginService();
         YWLoginParam loginParam = YWLoginParam.createLoginParam("demo_user", "YOUR_PASSWORD");
         // Login is asynchronous, so the conversation screen opens only from onSuccess.

@@ -61,7 +61,7 @@ public class ImageBucketChooseActivity extends Activity {
                 // Cast to Serializable for the extra; ImageChooseActivity reads it back with
                 // getSerializableExtra under the same key.
                 intent.putExtra("image_list", (Serializable) ImageBucketChooseActivity.this.mDataList.get(position).imageList);
-                intent.putExtra("buck_name", ((ImageBucket) ImageBucketChooseActivity.this.mDataList.get(position)).bucketName);
+                intent.putExtra("buck_name", ImageBucketChooseActivity.this.mDataList.get(position).bucketName);
                 intent.putExtra("can_add_image_size", ImageBucketChooseActivity.this.availableSize);
                 // putExtras merges the bundle, adding back next to the extras already set.
                 intent.putExtras(mBundle);

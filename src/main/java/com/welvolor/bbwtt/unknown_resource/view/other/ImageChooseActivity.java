@@ -83,7 +83,7 @@ public class ImageChooseActivity extends Activity {
         this.mGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                ImageItem mImageItem = (ImageItem) ImageChooseActivity.this.mDataList.get(position);
+                ImageItem mImageItem = ImageChooseActivity.this.mDataList.get(position);
                 // Tapping a selected item always deselects it. A new pick is refused with a toast
                 // once the count reaches availableSize, e.g. the tenth pick with the default 9.
                 if (mImageItem.isSelected) {
