@@ -13,6 +13,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
+import android.support.v7.widget.LinearLayoutManager;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -54,9 +55,6 @@ import org.json.JSONObject;
  */
 @SuppressLint("ValidFragment")
 public class ServiceFragment extends Fragment implements View.OnClickListener {
-	/**
-	 * onActivityResult checks this value as the literal 0.
-	 */
 	public static final int REQUEST_CODE = 0;// 请求码
 	private TextView locationCity;
 	private ImageButton searchBT;//搜索按钮
@@ -270,7 +268,7 @@ public class ServiceFragment extends Fragment implements View.OnClickListener {
 						// and only while the fragment is still in its activity.
 						if (++answered[0] == serviceHeadModleList.length() && isAdded()) {
 							serviceAdapter = new ServiceAdapter(getContext(), serviceHeadModleList, someSectionArticleList);
-							DividerLine dividerLine = new DividerLine(1);
+							DividerLine dividerLine = new DividerLine(LinearLayoutManager.VERTICAL);
 							dividerLine.setSize(1);
 							dividerLine.setColor(0xFFDDDDDD);
 							serviceRecyclerView.addItemDecoration(dividerLine);
@@ -560,9 +558,8 @@ public class ServiceFragment extends Fragment implements View.OnClickListener {
 			if ("isSelect".equals(setPosttionCloseType)) {
 				iniView();
 			}
-			// Request code 0 matches REQUEST_CODE and expects a scanned string under the extra key
-			// checkNetWorkEnable.
-			if (requestCode == 0) {
+			// REQUEST_CODE expects a scanned string under the extra key checkNetWorkEnable.
+			if (requestCode == REQUEST_CODE) {
 				Bundle bundle = data.getExtras();
 				String scanResult = bundle.getString("checkNetWorkEnable");
 				String regex = "^(https?|ftp|file)://[-a-zA-Z0-9+&@#/%?=~_|!:,.;]*[-a-zA-Z0-9+&@#/%=~_|]";
@@ -583,7 +580,7 @@ public class ServiceFragment extends Fragment implements View.OnClickListener {
 		// A null adapter lets a later timeout or refresh see the list as not loaded.
 		serviceAdapter = null;
 		NoNetWorkListViewAdapter noNetWorkListViewAdapter = new NoNetWorkListViewAdapter(getContext());
-		serviceRecyclerView.addItemDecoration(new DividerItemDecoration(getContext(), 1));
+		serviceRecyclerView.addItemDecoration(new DividerItemDecoration(getContext(), LinearLayoutManager.VERTICAL));
 		serviceRecyclerView.setAdapter(noNetWorkListViewAdapter);
 		serviceRecyclerView.setPullLoadMoreCompleted();
 	}

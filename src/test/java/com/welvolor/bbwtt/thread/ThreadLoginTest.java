@@ -70,8 +70,8 @@ public class ThreadLoginTest extends ThreadTestBase {
         click(login.getWindow().getDecorView(), R.id.login_bt);
         waitFor("login", login::isFinishing);
         assertTrue(refusal, refusal.contains("密码"));
-        assertEquals("1", app().getSharedPreferences("bbwnzw_sp", 0).getString("uid", ""));
-        assertEquals("zhangsan", app().getSharedPreferences("bbwnzw_sp", 0).getString("uName", ""));
+        assertEquals("1", app().getSharedPreferences("bbwnzw_sp", Context.MODE_PRIVATE).getString("uid", ""));
+        assertEquals("zhangsan", app().getSharedPreferences("bbwnzw_sp", Context.MODE_PRIVATE).getString("uName", ""));
         UserBean user = UserUtil.queryUser(app()).get(0);
         assertEquals("zhangsan", user.getName());
         assertEquals("nzw", user.getLogin());

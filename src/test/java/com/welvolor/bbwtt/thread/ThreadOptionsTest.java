@@ -101,7 +101,7 @@ public class ThreadOptionsTest extends ThreadTestBase {
         font.findViewById(R.id.set_font_larger).performClick();
         idle();
         assertEquals("4", FontUtil.querySize(app()));
-        assertEquals("larger", app().getSharedPreferences("bbwnzw_sp", 0).getString("webViewFont", ""));
+        assertEquals("larger", app().getSharedPreferences("bbwnzw_sp", Context.MODE_PRIVATE).getString("webViewFont", ""));
         assertEquals(150, web.getSettings().getTextZoom()); // WebSettings.TextSize.LARGER
         font.dismiss();
         option(R.id.article_details_set_font_img); // reopened: the stored level shows

@@ -1,6 +1,7 @@
 package com.welvolor.bbwtt.bbwtt_homemodule.lj;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -180,8 +181,8 @@ public class HomeFragment extends Fragment implements ViewPager.OnPageChangeList
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK; cancelled results are ignored.
-        if (resultCode == -1) {
+        // Cancelled results are ignored.
+        if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
                 case REQUEST_CODE:
                     // Expects a result Intent with extras; the scan text is stored under the key

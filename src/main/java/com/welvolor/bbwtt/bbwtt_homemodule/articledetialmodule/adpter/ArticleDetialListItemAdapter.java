@@ -202,7 +202,7 @@ public class ArticleDetialListItemAdapter extends RecyclerView.Adapter {
             ((ArticleDetialsViewHoldler) holder).imageUrls = StringUtilsForUrl.returnImageUrlsFromHtml(newcontent);
             ((ArticleDetialsViewHoldler) holder).webView.loadDataWithBaseURL(null, sb.toString(), "text/html", "utf-8", null);
             ((ArticleDetialsViewHoldler) holder).webView.setVisibility(View.VISIBLE);
-            ((ArticleDetialsViewHoldler) holder).webView.setBackgroundColor(0x00000000);
+            ((ArticleDetialsViewHoldler) holder).webView.setBackgroundColor(Color.TRANSPARENT);
             ((ArticleDetialsViewHoldler) holder).webView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
             ((ArticleDetialsViewHoldler) holder).webView.setWebChromeClient(new VideoEnabledWebChromeClient(context, ((ArticleDetialsViewHoldler) holder).videoLayout, ((ArticleDetialsViewHoldler) holder).article_details_layout));
             final WebSettings webSettings = ((ArticleDetialsViewHoldler) holder).webView.getSettings();
@@ -217,7 +217,7 @@ public class ArticleDetialListItemAdapter extends RecyclerView.Adapter {
             webSettings.setUseWideViewPort(true);
             webSettings.setLoadWithOverviewMode(true);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                webSettings.setMixedContentMode(0);
+                webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
             }
             webSettings.setUseWideViewPort(false);
             webSettings.setLoadWithOverviewMode(true);
@@ -484,7 +484,7 @@ public class ArticleDetialListItemAdapter extends RecyclerView.Adapter {
             ((ArticlePostViewHolder) holder).imageUrls = StringUtilsForUrl.returnImageUrlsFromHtml(newcontent);
             ((ArticlePostViewHolder) holder).webView.loadDataWithBaseURL(null, sb.toString(), "text/html", "utf-8", null);
             ((ArticlePostViewHolder) holder).webView.setVisibility(View.VISIBLE);
-            ((ArticlePostViewHolder) holder).webView.setBackgroundColor(0x00000000);
+            ((ArticlePostViewHolder) holder).webView.setBackgroundColor(Color.TRANSPARENT);
             ((ArticlePostViewHolder) holder).webView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
             ((ArticlePostViewHolder) holder).webView.setWebChromeClient(new VideoEnabledWebChromeClient(context, ((ArticlePostViewHolder) holder).videoLayout, ((ArticlePostViewHolder) holder).article_details_layout));
             WebSettings webSettings = ((ArticlePostViewHolder) holder).webView.getSettings();
@@ -499,7 +499,7 @@ public class ArticleDetialListItemAdapter extends RecyclerView.Adapter {
             webSettings.setUseWideViewPort(true);
             webSettings.setLoadWithOverviewMode(true);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                webSettings.setMixedContentMode(0);
+                webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
             }
             webSettings.setUseWideViewPort(false);
             webSettings.setLoadWithOverviewMode(true);

@@ -150,7 +150,7 @@ public class ArticlesDetailsActivity extends Activity implements View.OnClickLis
      */
     void init() {
         onlySeeAuthor = false;
-        sharedPreferences = getSharedPreferences("bbwnzw_sp", 0);
+        sharedPreferences = getSharedPreferences("bbwnzw_sp", Context.MODE_PRIVATE);
         editor = sharedPreferences.edit();
         articleSource = (TextView) findViewById(R.id.article_detials_article_source);
         gotoArticleResource = (TextView) findViewById(R.id.article_detials_article_goto_source);

@@ -27,18 +27,18 @@ public class RyviewChildView extends RecyclerView {
         this.ifDispatch = super.dispatchTouchEvent(ev);
         this.curP.x = ev.getX();
         this.curP.y = ev.getY();
-        // Action 0 is ACTION_DOWN: remember where the touch began and stop the parent intercepting
-        // the rest of this gesture.
-        if (ev.getAction() == 0) {
+        // On ACTION_DOWN, remember where the touch began and stop the parent intercepting the rest
+        // of this gesture.
+        if (ev.getAction() == MotionEvent.ACTION_DOWN) {
             this.downP.x = ev.getX();
             this.downP.y = ev.getY();
             getParent().requestDisallowInterceptTouchEvent(true);
         }
-        // Action 1 is ACTION_UP; when the down point equals curP, where the touch ended, the event
-        // is reported as handled.
-        if (ev.getAction() == 1 && this.downP.x == this.curP.x && this.downP.y == this.curP.y) {
+        // On ACTION_UP, when the down point equals curP, where the touch ended, the event is
+        // reported as handled.
+        if (ev.getAction() == MotionEvent.ACTION_UP && this.downP.x == this.curP.x && this.downP.y == this.curP.y) {
             this.ifDispatch = true;
-            Toast.makeText(getContext(), "上层控件touch触发", 0).show();
+            Toast.makeText(getContext(), "上层控件touch触发", Toast.LENGTH_SHORT).show();
         }
         return this.ifDispatch;
     }

@@ -2,6 +2,7 @@ package com.welvolor.bbwtt.unknown_resource.view.other;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -63,8 +64,8 @@ public class ImageChooseActivity extends Activity {
         this.mBucketNameTv = (TextView) findViewById(R.id.title);
         this.mBucketNameTv.setText(this.mBucketName);
         this.mGridView = (GridView) findViewById(R.id.gridview);
-        // A selector of color 0 is transparent and hides the grid's default press highlight.
-        this.mGridView.setSelector(new ColorDrawable(0));
+        // A transparent selector hides the grid's default press highlight.
+        this.mGridView.setSelector(new ColorDrawable(Color.TRANSPARENT));
         this.mAdapter = new ImageGridAdapter(this, this.mDataList);
         this.mGridView.setAdapter(this.mAdapter);
         this.mFinishBtn = (Button) findViewById(R.id.finish_btn);
@@ -90,7 +91,7 @@ public class ImageChooseActivity extends Activity {
                     mImageItem.isSelected = false;
                     ImageChooseActivity.this.selectedImgs.remove(mImageItem.imageId);
                 } else if (ImageChooseActivity.this.selectedImgs.size() >= ImageChooseActivity.this.availableSize) {
-                    Toast.makeText(ImageChooseActivity.this, "最多选择" + ImageChooseActivity.this.availableSize + "张图片", 0).show();
+                    Toast.makeText(ImageChooseActivity.this, "最多选择" + ImageChooseActivity.this.availableSize + "张图片", Toast.LENGTH_SHORT).show();
                     // Returning here skips the label and grid refresh because nothing changed.
                     return;
                 } else {
