@@ -17,15 +17,13 @@ public class ClanUtils {
 		// Returns null when no uid has been saved.
 		SharedPreferences sharedPreferences = context.getSharedPreferences("bbwnzw_sp",
 			 Context.MODE_PRIVATE);
-		String pname = sharedPreferences.getString("uid", null);
-		return pname;
+		return sharedPreferences.getString("uid", null);
 	}
 
 	public static String getMyAvatartUrl(Context context) {
 		SharedPreferences sharedPreferences = context.getSharedPreferences("bbwnzw_sp",
 			 Context.MODE_PRIVATE);
-		String pname = sharedPreferences.getString("avatartUrl", null);
-		return pname;
+		return sharedPreferences.getString("avatartUrl", null);
 	}
 
 	/**
@@ -52,8 +50,7 @@ public class ClanUtils {
 	public static BaseJson dealMsg(final Context context, String result, String key,
 			String msg_keyHint, String msg_no, HttpCallback call, boolean isUseServerHintSuccess,
 			boolean isUseServerHintFail, InjectDo injectDo) {
-		BaseJson bj = null;
-		bj = JsonUtils.parseObject(result, BaseJson.class);
+		BaseJson bj = JsonUtils.parseObject(result, BaseJson.class);
 		// A missing message or a blank messageval is treated as bad data, and onFailed receives
 		// -22 with the raw response.
 		if (bj == null || bj.getMessage() == null

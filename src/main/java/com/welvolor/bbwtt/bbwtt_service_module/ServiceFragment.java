@@ -203,13 +203,10 @@ public class ServiceFragment extends Fragment implements View.OnClickListener {
 						JSONObject lastLevelData = thridLevelData.optJSONObject(i);
 						if (lastLevelData.optString("name").equals("服务分类")) {
 							JSONArray TypeData = lastLevelData.optJSONArray("forums");
-							// checkArray is the same object as TypeData, not a copy, so each
-							// remove shrinks both; this is why the loop runs from the end.
-							JSONArray checkArray = TypeData;
 							if (TypeData.length() != 0) {
 								// 从后往前遍历,删除元素时不会跳过下一个
-								for (int k = checkArray.length() - 1; k >= 0; k--) {
-									JSONObject jsonObject = checkArray.optJSONObject(k);
+								for (int k = TypeData.length() - 1; k >= 0; k--) {
+									JSONObject jsonObject = TypeData.optJSONObject(k);
 									if ("房屋信息".equals(jsonObject.optString("name"))) {
 										TypeData.remove(k);
 									} else if ("二手市场".equals(jsonObject.optString("name"))) {
@@ -352,7 +349,6 @@ public class ServiceFragment extends Fragment implements View.OnClickListener {
 							@Override
 							public void run() {
 								for (int i = 0; i < allArtitcleList.size(); i++) {
-									final int k = i;
 									JSONArray sendArray = (JSONArray) allArtitcleList.get(i);
 									JSONObject resultJson = sendArray.optJSONObject(upLoadReFresh);
 									if (resultJson != null) {
@@ -360,7 +356,7 @@ public class ServiceFragment extends Fragment implements View.OnClickListener {
 									}
 									// The list is refreshed once per pull, on the last stored
 									// forum, whether or not it still had a thread at this position.
-									if (k == allArtitcleList.size() - 1) {
+									if (i == allArtitcleList.size() - 1) {
 										serviceAdapter.notifyDataSetChanged();
 										serviceRecyclerView.setPullLoadMoreCompleted();
 									}
@@ -433,12 +429,11 @@ public class ServiceFragment extends Fragment implements View.OnClickListener {
 					Log.d("定位按钮", "开始获取定位信息");
 					if (bdLocation != null) {
 						Log.d("定位按钮", "信息不为空");
-						JugeCity jugeCity = new JugeCity();
 						String district = bdLocation.getDistrict();
 						String city = bdLocation.getCity();
 						if (district != null & city != null) {
 							Log.d("定位按钮", "开始解析信息");
-							Boolean isAviliaCity = jugeCity.isServiceCity(district);
+							Boolean isAviliaCity = JugeCity.isServiceCity(district);
 							if ((! "".equals(district)) & (! "".equals(city))) {
 								Log.d("定位按钮", "判断是否在服务区内");
 								if (isAviliaCity) {

@@ -278,10 +278,9 @@ public class MainActivity extends FragmentActivity implements RadioGroup.OnCheck
                                     if (firstLevelData.optString("retcode").equals("0")) {
                                         String uid = firstLevelData.optString("uid");
                                         //上次登陆，获取该用户user_id，登陆阿里云openIM 系統
-                                        String userid = uid;
                                         // The IM login result is not acted on; all three callbacks
                                         // are empty.
-                                        Common.aliim_login(userid, new IWxCallback() {
+                                        Common.aliim_login(uid, new IWxCallback() {
                                             @Override
                                             public void onSuccess(Object... arg0) {
 
@@ -330,8 +329,7 @@ public class MainActivity extends FragmentActivity implements RadioGroup.OnCheck
                                             "login_succeed")) {
                                         String member_uid = secondLevelData.optString("member_uid");
                                         //上次登陆，获取该用户user_id，登陆阿里云openIM 系統
-                                        String userid = member_uid;
-                                        Common.aliim_login(userid, new IWxCallback() {
+                                        Common.aliim_login(member_uid, new IWxCallback() {
                                             @Override
                                             public void onSuccess(Object... arg0) {
 
@@ -384,8 +382,7 @@ public class MainActivity extends FragmentActivity implements RadioGroup.OnCheck
                                             "login_succeed")) {
                                         String member_uid = secondLevelData.optString("member_uid");
                                         //上次登陆，获取该用户user_id，登陆阿里云openIM 系統
-                                        String userid = member_uid;
-                                        Common.aliim_login(userid, new IWxCallback() {
+                                        Common.aliim_login(member_uid, new IWxCallback() {
                                             @Override
                                             public void onSuccess(Object... arg0) {
 

@@ -33,9 +33,8 @@ public class InitForumDataUtills {
      * Fills the shared list afresh from each answer, so a later call does not add its entries again.
      */
     public static void setForumsBeanList(String jsonStr) {
-        String modlist = jsonStr;
         try {
-            JSONArray forums = new JSONObject(modlist).getJSONObject("Variables").getJSONArray("lists");
+            JSONArray forums = new JSONObject(jsonStr).getJSONObject("Variables").getJSONArray("lists");
             forumsBeanList.clear();
 
             try {

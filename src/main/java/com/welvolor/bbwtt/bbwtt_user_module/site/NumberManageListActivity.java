@@ -190,9 +190,7 @@ public class NumberManageListActivity extends TitleActivity {
      * LoginActivity and returns false.
      */
     public boolean isLogin() {
-        SharedPreferences sp;
-        sp = getSharedPreferences("bbwnzw_sp", MODE_PRIVATE);
-        if (sp.getString("uid", null) == null) {
+        if (getSharedPreferences("bbwnzw_sp", MODE_PRIVATE).getString("uid", null) == null) {
             new LoginPromptUtil(this);
             LoginPromptUtil.setmMessage("必须登录才能发帖, 现在去登录?");
             LoginPromptUtil.setmTitle("提示");

@@ -173,8 +173,7 @@ public class PositionCityListViewAdapter extends BaseAdapter implements View.OnC
         // Every callback carries the name under the key "nowSelectDsitrict", spelled as listeners
         // expect. Clicks on ids not listed here send no callback.
         try {
-            JSONObject result = null;
-            result = new JSONObject();
+            JSONObject result = new JSONObject();
             if(view.getId() == R.id.hotcity_nanning){
                 result.put("nowSelectDsitrict", "南宁市");
                 this.mOnItemClickListener.onHotCityClick(view,result);

@@ -137,12 +137,10 @@ public class ArticleDetialListItemAdapter extends RecyclerView.Adapter {
         View view;
         if (viewType == 0) {
             view = inflater.inflate(R.layout.article_details_message_adpter_item, parent, false);
-            ArticleDetialsViewHoldler articleDetialsViewHoldler = new ArticleDetialsViewHoldler(view);
-            holder = articleDetialsViewHoldler;
+            holder = new ArticleDetialsViewHoldler(view);
         } else {
             view = inflater.inflate(R.layout.article_detials_post_adapter_item, parent, false);
-            ArticlePostViewHolder articlePostViewHolder = new ArticlePostViewHolder(view);
-            holder = articlePostViewHolder;
+            holder = new ArticlePostViewHolder(view);
         }
         return holder;
     }
@@ -260,12 +258,11 @@ public class ArticleDetialListItemAdapter extends RecyclerView.Adapter {
                     @Override
                     public void onSuccess(Context ctx, String jsonStr) {
                         super.onSuccess(ctx, jsonStr);
-                        String js = jsonStr;
                         JSONObject jsonObject = new JSONObject();
                         final boolean[] request = {false};
                         JSONObject[] message = new JSONObject[1];
                         try {
-                            jsonObject = new JSONObject(js);
+                            jsonObject = new JSONObject(jsonStr);
                             message[0] = jsonObject.optJSONObject("Message");
                             if (jsonObject.optJSONObject("Message") == null) {
                                 request[0] = true;
@@ -294,13 +291,12 @@ public class ArticleDetialListItemAdapter extends RecyclerView.Adapter {
                             @Override
                             public void onSuccess(Context ctx, String jsonStr) {
                                 super.onSuccess(ctx, jsonStr);
-                                String js = jsonStr;
                                 JSONObject jsonObject = new JSONObject();
                                 final boolean[] request = {false};
                                 String[] unRequestBecause = new String[1];
                                 JSONObject[] message = new JSONObject[1];
                                 try {
-                                    jsonObject = new JSONObject(js);
+                                    jsonObject = new JSONObject(jsonStr);
                                     message[0] = jsonObject.optJSONObject("Message");
                                     if (jsonObject.optJSONObject("Message") == null) {
                                         request[0] = true;
@@ -380,9 +376,8 @@ public class ArticleDetialListItemAdapter extends RecyclerView.Adapter {
                                                                                 @Override
                                                                                 public void onSuccess(Context ctx, String jsonStr) {
                                                                                     super.onSuccess(ctx, jsonStr);
-                                                                                    String jsonStrData = jsonStr;
                                                                                     try {
-                                                                                        JSONObject jsonObject = new JSONObject(jsonStrData);
+                                                                                        JSONObject jsonObject = new JSONObject(jsonStr);
                                                                                         result[0] = jsonObject.optJSONObject("Message");
                                                                                         resultmessage[0] = result[0].optString("messagestr");
 

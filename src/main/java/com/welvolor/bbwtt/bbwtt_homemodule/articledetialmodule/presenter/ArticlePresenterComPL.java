@@ -498,9 +498,8 @@ public class ArticlePresenterComPL implements ArticlePresenter {
                     // The view is updated before the server message is parsed, so a malformed
                     // message does not undo it.
                     articleView.thumUpThisArticle("");
-                    String message = jsonStr;
                     try {
-                        JSONObject jsonObject = new JSONObject(message);
+                        JSONObject jsonObject = new JSONObject(jsonStr);
                         String messagestr = jsonObject.getJSONObject("Message").getString("messagestr");
                         Toast.makeText(context, messagestr,Toast.LENGTH_SHORT).show();
                     } catch (JSONException e) {
