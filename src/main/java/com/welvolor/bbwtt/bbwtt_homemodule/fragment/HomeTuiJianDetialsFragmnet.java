@@ -198,9 +198,9 @@ public class HomeTuiJianDetialsFragmnet extends Fragment {
                                 try {
                                     JSONObject jsonObject = new JSONObject(jsonStr);
                                     JSONObject Variables = jsonObject.getJSONObject("Variables");
-                                    JSONArray date = Variables.optJSONArray("data");
-                                    for (int i = 0; i < date.length(); i++) {
-                                        listData.put(date.optJSONObject(i));
+                                    JSONArray threads = Variables.optJSONArray("data");
+                                    for (int i = 0; i < threads.length(); i++) {
+                                        listData.put(threads.optJSONObject(i));
                                     }
                                     // Made here when no getData has succeeded yet.
                                     if (tuiJianListItemAdapter == null) {

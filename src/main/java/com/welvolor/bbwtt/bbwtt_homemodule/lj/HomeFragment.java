@@ -254,7 +254,7 @@ public class HomeFragment extends Fragment implements ViewPager.OnPageChangeList
             for (int i = 0; i < userChannelList.size(); i++) {
                 idList.add(String.valueOf(i));
                 fragment = new TitleFragment();
-                fragment.getType(Integer.valueOf(idList.get(i)));
+                fragment.setType(Integer.valueOf(idList.get(i)));
                 fragmentsList.add(fragment);
                 addTitleLayout(userChannelList.get(i).getTitle(), Integer.valueOf(idList.get(i)));
             }
@@ -295,8 +295,8 @@ public class HomeFragment extends Fragment implements ViewPager.OnPageChangeList
                 try {
                     String modlist = jsonStr;
                     JSONObject jsonObject = new JSONObject(modlist);
-                    JSONObject jsonArray = jsonObject.getJSONObject("Variables");
-                    JSONArray jsonArray1 = jsonArray.getJSONArray("lists");
+                    JSONObject variables = jsonObject.getJSONObject("Variables");
+                    JSONArray jsonArray1 = variables.getJSONArray("lists");
                     // The fixed "推荐" entry takes index 0, so server modules are inserted from j +
                     // 1.
                     ModuleUtil.insert("0", "推荐", 0, "1", context);
@@ -368,7 +368,7 @@ public class HomeFragment extends Fragment implements ViewPager.OnPageChangeList
                         for (int i = 0; i < userChannelList.size(); i++) {
                             idList.add(String.valueOf(i));
                             fragment = new TitleFragment();
-                            fragment.getType(Integer.valueOf(idList.get(i)));
+                            fragment.setType(Integer.valueOf(idList.get(i)));
                             fragmentsList.add(fragment);
                             addTitleLayout(userChannelList.get(i).getTitle(), Integer.valueOf(idList.get(i)));
                         }
@@ -410,7 +410,7 @@ public class HomeFragment extends Fragment implements ViewPager.OnPageChangeList
                 for (int i = 0; i < mtitle.size(); i++) {
                     idList.add(String.valueOf(i));
                     fragment = new TitleFragment();
-                    fragment.getType(Integer.valueOf(idList.get(i)));
+                    fragment.setType(Integer.valueOf(idList.get(i)));
                     fragmentsList.add(fragment);
                     addTitleLayout(mtitle.get(i), Integer.valueOf(idList.get(i)));
                 }

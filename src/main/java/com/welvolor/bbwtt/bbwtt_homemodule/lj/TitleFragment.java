@@ -23,7 +23,7 @@ public class TitleFragment extends Fragment {
 
     private int type;
 
-    public void getType(int type) {
+    public void setType(int type) {
         this.type = type;
     }
 
