@@ -30,7 +30,7 @@ public class MyWebViewClient extends WebViewClient {
     /**
      * Gives the client the screen to open links from (content: the HTML the page shows).
      */
-    public void getContext(Context context, String content) {
+    public void setContext(Context context, String content) {
         this.context = context;
     }
 

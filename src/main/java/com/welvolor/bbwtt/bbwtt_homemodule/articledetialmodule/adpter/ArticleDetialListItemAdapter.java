@@ -106,10 +106,10 @@ public class ArticleDetialListItemAdapter extends RecyclerView.Adapter {
         dialogWindow.setAttributes(lp);
         //注册举报删除帖子广播
         IntentFilter
-                chanelHasChageFilter  = new IntentFilter();
-        chanelHasChageFilter.addAction("android.intent.action.deleteReportItem");
+                deleteReportItemFilter  = new IntentFilter();
+        deleteReportItemFilter.addAction("android.intent.action.deleteReportItem");
         LocalBroadcastManager broadcastManager = LocalBroadcastManager.getInstance(context);
-        broadcastManager.registerReceiver(deleteReportItemReciver, chanelHasChageFilter);
+        broadcastManager.registerReceiver(deleteReportItemReciver, deleteReportItemFilter);
     }
 
     private BroadcastReceiver deleteReportItemReciver =
@@ -123,9 +123,9 @@ public class ArticleDetialListItemAdapter extends RecyclerView.Adapter {
                         JSONObject jsonObject = new JSONObject(deleteItem);
                         int mposition = jsonObject.optInt("position");
                         jsonArray.remove(mposition - 1);
-                        Intent intent2 = new Intent("android.intent.action.deleteReportItemSendMianActivity");
+                        Intent forwardIntent = new Intent("android.intent.action.deleteReportItemSendMianActivity");
                         LocalBroadcastManager broadcastManager = LocalBroadcastManager.getInstance(context);
-                        broadcastManager.sendBroadcast(intent2);
+                        broadcastManager.sendBroadcast(forwardIntent);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -226,7 +226,7 @@ public class ArticleDetialListItemAdapter extends RecyclerView.Adapter {
             ((ArticleDetialsViewHoldler) holder).webView.loadDataWithBaseURL(null, newcontent, "text/html", "utf-8", null);
             ((ArticleDetialsViewHoldler) holder).webView.addJavascriptInterface(new MJavascriptInterface(context, ((ArticleDetialsViewHoldler) holder).imageUrls), "imagelistener");
             MyWebViewClient myWebViewClient = new MyWebViewClient(((ArticleDetialsViewHoldler) holder).pingfenRootLayout, "isDetial");
-            myWebViewClient.getContext(context, newcontent);
+            myWebViewClient.setContext(context, newcontent);
             ((ArticleDetialsViewHoldler) holder).webView.setWebViewClient(myWebViewClient);
             LocalBroadcastManager.getInstance(context).unregisterReceiver(mRefreshBroadcastReceiver);
             mRefreshBroadcastReceiver = new BroadcastReceiver() {
@@ -504,7 +504,7 @@ public class ArticleDetialListItemAdapter extends RecyclerView.Adapter {
             ((ArticlePostViewHolder) holder).webView.loadDataWithBaseURL(null, newcontent, "text/html", "utf-8", null);
             ((ArticlePostViewHolder) holder).webView.addJavascriptInterface(new MJavascriptInterface(context, ((ArticlePostViewHolder) holder).imageUrls), "imagelistener");
             MyWebViewClient myWebViewClient = new MyWebViewClient(null, "");
-            myWebViewClient.getContext(context, newcontent);
+            myWebViewClient.setContext(context, newcontent);
             ((ArticlePostViewHolder) holder).webView.setWebViewClient(myWebViewClient);
             Glide.with(context).load(jsonObject.optString("avatar")).into(((ArticlePostViewHolder) holder).userIcon);
             ((ArticlePostViewHolder) holder).postTime.setText(jsonObject.optString("dateline"));
@@ -563,13 +563,13 @@ public class ArticleDetialListItemAdapter extends RecyclerView.Adapter {
                                         public void onSuccess(Context ctx, String jsonStr) {
                                             super.onSuccess(ctx, jsonStr);
                                             //修改data点赞数据和页面点赞数据
-                                            int supotsnNew = Integer.parseInt(jsonObject.optString("support")) + 1;
+                                            int newSupport = Integer.parseInt(jsonObject.optString("support")) + 1;
                                             ((ArticlePostViewHolder) holder).thumbs_up_image.setImageResource(R.mipmap.thumb_up_highlight_02);
-                                            ((ArticlePostViewHolder) holder).sppotNumber.setText("" + supotsnNew);
+                                            ((ArticlePostViewHolder) holder).sppotNumber.setText("" + newSupport);
                                             try {
                                                 ((JSONArray) list.get(1)).
                                                         getJSONObject(position - 1).
-                                                        put("support", "" + supotsnNew);
+                                                        put("support", "" + newSupport);
                                                 ((JSONArray) list.get(1)).
                                                         getJSONObject(position - 1).
                                                         put("enable_support", "2");

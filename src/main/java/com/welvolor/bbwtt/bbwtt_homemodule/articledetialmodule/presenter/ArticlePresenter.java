@@ -4,7 +4,7 @@ package com.welvolor.bbwtt.bbwtt_homemodule.articledetialmodule.presenter;
  * Actions the article details screen forwards to its presenter, one per user command.
  */
 public interface ArticlePresenter {
-    void doInitListView(String isReflsh);
+    void doInitListView(String loadType);
     void orderType();
     void copyArticleURL();
     void openUrlForBroser();

@@ -359,12 +359,12 @@ public class ArticlePresenterComPL implements ArticlePresenter {
                             return;
 
                         } else {
-                            JSONArray forums2 = rootForumnav.optJSONArray("forums");
+                            JSONArray childForums = rootForumnav.optJSONArray("forums");
                             // A top-level forum without child forums has no list to search.
-                            for (int i2 = 0; forums2 != null && i2 < forums2.length(); i2++) {
-                                JSONObject lastJason = forums2.optJSONObject(i2);
-                                if (lastJason.optString("fid").equals(articleModule.getFid())) {
-                                    articleModule.setForumnavName(lastJason.optString("name"));
+                            for (int j = 0; childForums != null && j < childForums.length(); j++) {
+                                JSONObject childForum = childForums.optJSONObject(j);
+                                if (childForum.optString("fid").equals(articleModule.getFid())) {
+                                    articleModule.setForumnavName(childForum.optString("name"));
                                     articleView.setArticleResource(articleModule.getForumnavName());
                                     // A child match ends only the inner loop; the outer loop goes
                                     // on to the next top-level forum.
@@ -451,13 +451,13 @@ public class ArticlePresenterComPL implements ArticlePresenter {
                     JSONObject secondLevelData = jsonObject.optJSONObject("Message");
                     // getString throws when messagestr or favid is missing; the catch then skips
                     // every branch below.
-                    String ms = secondLevelData.getString("messagestr");
-                    String ml = secondLevelData.optString("messageval");
+                    String messageStr = secondLevelData.getString("messagestr");
+                    String messageVal = secondLevelData.optString("messageval");
                     String favid = jsonObject.optJSONObject("Variables").getString("favid");
-                    if (ml.equals("favorite_do_success")) {
+                    if (messageVal.equals("favorite_do_success")) {
                         articleView.likeThisArticle("like");
                         Toast.makeText(context, "收藏成功", Toast.LENGTH_SHORT).show();
-                    } else if (ml.equals("favorite_repeat")) {
+                    } else if (messageVal.equals("favorite_repeat")) {
                         FavoriteHttp.deleteFavForum(context, favid, new JSONCallback() {
                             @Override
                             public void onSuccess(Context ctx, String jsonStr) {
@@ -469,7 +469,7 @@ public class ArticlePresenterComPL implements ArticlePresenter {
                         });
                     } else {
                         // Any other result shows the server's message text.
-                        Toast.makeText(context, ms, Toast.LENGTH_LONG).show();
+                        Toast.makeText(context, messageStr, Toast.LENGTH_LONG).show();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -22,15 +22,15 @@ public interface ArticleDetailView {
 
     void initListView(XRecyclerView xRecyclerView, ArticleDetialListItemAdapter adpter);
 
-    void thumUpThisArticle(String tid);
+    void thumUpThisArticle(String statue);
 
     void startComment(Intent intent);
 
-    void sharArticle(String tid, String title);
+    void sharArticle(String title, String url);
 
     void copyArticleURL(String articleUrl);
 
-    void likeThisArticle(String fid);
+    void likeThisArticle(String statue);
 
     void reportArticle(Bundle articleInfor);
 
@@ -38,7 +38,7 @@ public interface ArticleDetailView {
 
     void openUrlForBroser(String url);
 
-    void replyComment(Intent bundle);
+    void replyComment(Intent intent);
 
     void orderType(String orderType);
 

@@ -48,7 +48,7 @@ import org.json.JSONObject;
 
 public class ArticlesDetailsActivity extends Activity implements View.OnClickListener, ArticleDetailView {
     private ImageView cancleBT, shareBT, moreOptionBT, likeThisArticleBT, thumUpThisArticleBT, viewType;
-    Dialog buttomDialog, mCameraDialog;
+    Dialog buttomDialog, fontDialog;
     LinearLayout root;
     public LoadingProgressViewAnimation loadingProgressViewAnimation;
     XRecyclerView recyclerView;
@@ -115,12 +115,12 @@ public class ArticlesDetailsActivity extends Activity implements View.OnClickLis
         /**
          * 注册用于删除指定回复对话框的广播
          * */
-        IntentFilter chanelHasChageFilter = new IntentFilter();
+        IntentFilter deleteReportItemFilter = new IntentFilter();
         // The receiver listens through LocalBroadcastManager, so it only hears broadcasts sent
         // within this app by that manager with this exact action string.
-        chanelHasChageFilter.addAction("android.intent.action.deleteReportItemSendMianActivity");
+        deleteReportItemFilter.addAction("android.intent.action.deleteReportItemSendMianActivity");
         LocalBroadcastManager broadcastManager = LocalBroadcastManager.getInstance(getApplicationContext());
-        broadcastManager.registerReceiver(deleteReportItemReciver, chanelHasChageFilter);
+        broadcastManager.registerReceiver(deleteReportItemReciver, deleteReportItemFilter);
 
         linearLayout = (LinearLayout) findViewById(R.id.article_details_resource_bar);
         rootLinearLayout = (LinearLayout) findViewById(R.id.article_details_root_linear_layout);
@@ -572,14 +572,14 @@ public class ArticlesDetailsActivity extends Activity implements View.OnClickLis
         // The same intent is sent after every size change. It carries no extras, so receivers must
         // read the new size from the "webViewFont" preference.
         final Intent intent = new Intent("android.intent.action.changWebViewFont");
-        // Each call inflates a fresh dialog and new listeners and replaces mCameraDialog. It also
+        // Each call inflates a fresh dialog and new listeners and replaces fontDialog. It also
         // reassigns root.
-        mCameraDialog = new Dialog(this, R.style.my_dialog);
+        fontDialog = new Dialog(this, R.style.my_dialog);
         root = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.set_font_seekbar, null);
         //初始化视图
-        mCameraDialog.setContentView(root);
-        mCameraDialog.setCanceledOnTouchOutside(true);
-        Window dialogWindowM = mCameraDialog.getWindow();
+        fontDialog.setContentView(root);
+        fontDialog.setCanceledOnTouchOutside(true);
+        Window dialogWindowM = fontDialog.getWindow();
         dialogWindowM.setGravity(Gravity.BOTTOM);
         dialogWindowM.setWindowAnimations(R.style.dialogstyle); // 添加动画
         WindowManager.LayoutParams lpM = dialogWindowM.getAttributes();
@@ -590,16 +590,16 @@ public class ArticlesDetailsActivity extends Activity implements View.OnClickLis
         root.measure(0, 0);
         lpM.alpha = 9f; // 透明度
         dialogWindowM.setAttributes(lpM);
-        mCameraDialog.show();
+        fontDialog.show();
 
         // These lookups go through the dialog, so they only work after setContentView has run
         // above.
-        font_set_seekbar = (SeekBar) mCameraDialog.findViewById(R.id.font_set_seekbar);
-        set_font_smallest = (TextView) mCameraDialog.findViewById(R.id.set_font_smallest);
-        set_font_smaller = (TextView) mCameraDialog.findViewById(R.id.set_font_smaller);
-        set_font_normall = (TextView) mCameraDialog.findViewById(R.id.set_font_normall);
-        set_font_larger = (TextView) mCameraDialog.findViewById(R.id.set_font_larger);
-        set_font_largest = (TextView) mCameraDialog.findViewById(R.id.set_font_largest);
+        font_set_seekbar = (SeekBar) fontDialog.findViewById(R.id.font_set_seekbar);
+        set_font_smallest = (TextView) fontDialog.findViewById(R.id.set_font_smallest);
+        set_font_smaller = (TextView) fontDialog.findViewById(R.id.set_font_smaller);
+        set_font_normall = (TextView) fontDialog.findViewById(R.id.set_font_normall);
+        set_font_larger = (TextView) fontDialog.findViewById(R.id.set_font_larger);
+        set_font_largest = (TextView) fontDialog.findViewById(R.id.set_font_largest);
 
         final List<TextView> textViewList = new ArrayList<TextView>() {
         };

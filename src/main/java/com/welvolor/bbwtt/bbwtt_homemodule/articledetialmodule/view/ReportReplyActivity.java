@@ -183,8 +183,8 @@ public class ReportReplyActivity extends Activity {
                     // The local broadcast lets a registered receiver drop the reported item. The
                     // server's messagestr is then shown and the screen closes. A reply that is not
                     // valid JSON, or has no Message, shows a failure and the screen stays open.
-                    Intent intent2 = new Intent("android.intent.action.deleteReportItem");
-                    LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(intent2);
+                    Intent intent = new Intent("android.intent.action.deleteReportItem");
+                    LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(intent);
                     Toast.makeText(ReportReplyActivity.this, messagestr, Toast.LENGTH_SHORT).show();
                     finish();
                 } catch (JSONException e) {
