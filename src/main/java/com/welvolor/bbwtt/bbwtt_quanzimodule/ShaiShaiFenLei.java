@@ -30,7 +30,7 @@ public class ShaiShaiFenLei extends AppCompatActivity implements View.OnClickLis
     private ImageView  shaishaiSearchIcon;
     private TextView shaishaiSearchTextView;
     //nowSectBtCorlor 下标0为当前选中的按钮
-    private List nowSectBtCorlor,disableClick;
+    private List nowSectBtCorlor,tabButtons;
     private FragmentManager fragmentManager;
     private FragmentTransaction fragmentTransaction;
     private SheJianFragment sheJianFragment;
@@ -149,7 +149,7 @@ public class ShaiShaiFenLei extends AppCompatActivity implements View.OnClickLis
         // onClick calls get(0) with no empty check, so this list needs the seed entry added at the
         // end of initView.
         nowSectBtCorlor = new ArrayList();
-        disableClick =new ArrayList();
+        tabButtons =new ArrayList();
         CloseRturnBT = (TextView) findViewById(R.id.shaishai_fenlei_return_of_top);
         shaishaiSearchIcon = (ImageView) findViewById(R.id.shaishai_fenlei_search_icon);
         shaishaiSearchIcon.setOnClickListener(this);
@@ -164,12 +164,12 @@ public class ShaiShaiFenLei extends AppCompatActivity implements View.OnClickLis
         hunqingBT = (Button)findViewById(R.id.shaishai_bt_hunqing);
         // Holds exactly the six tab buttons. disableClick() and enableClick() cast every entry to
         // Button, so only Buttons may be added.
-        disableClick.add(sheJianBT);
-        disableClick.add(qingganBT);
-        disableClick.add(xiangqingBT);
-        disableClick.add(qinziBT);
-        disableClick.add(juhuiBT);
-        disableClick.add(hunqingBT);
+        tabButtons.add(sheJianBT);
+        tabButtons.add(qingganBT);
+        tabButtons.add(xiangqingBT);
+        tabButtons.add(qinziBT);
+        tabButtons.add(juhuiBT);
+        tabButtons.add(hunqingBT);
         fragmentManager=getSupportFragmentManager();
         fragmentTransaction=fragmentManager.beginTransaction();
         // Each fragment is created once, and every tab switch replaces with the same instance.
@@ -208,14 +208,14 @@ public class ShaiShaiFenLei extends AppCompatActivity implements View.OnClickLis
      * affected.
      */
     public void disableClick(){
-        for (int i=0;i<disableClick.size();i++){
-                   ((Button)disableClick.get(i)).setClickable(false);
+        for (int i=0;i<tabButtons.size();i++){
+                   ((Button)tabButtons.get(i)).setClickable(false);
         }
     }
 
     public void enableClick(){
-        for (int i=0;i<disableClick.size();i++){
-            ((Button)disableClick.get(i)).setClickable(true);
+        for (int i=0;i<tabButtons.size();i++){
+            ((Button)tabButtons.get(i)).setClickable(true);
         }
     }
 

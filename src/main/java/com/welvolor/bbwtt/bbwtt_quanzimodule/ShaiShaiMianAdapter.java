@@ -186,13 +186,13 @@ public class ShaiShaiMianAdapter extends RecyclerView.Adapter implements View.On
     }
 
     /**
-     * Returns false when number equals a joined fid and true otherwise, including on an empty
+     * Returns false when fid equals a joined fid and true otherwise, including on an empty
      * list. The match is exact string equality.
      */
-    boolean checkUserJion(String number){
+    boolean checkUserJion(String fid){
         for (int i = 0;i< jionList.size();i++){
             String idJion=((JSONObject)jionList.get(i)).optString("fid");
-            if (number.equals(idJion)){
+            if (fid.equals(idJion)){
                 return false;
             }
         }

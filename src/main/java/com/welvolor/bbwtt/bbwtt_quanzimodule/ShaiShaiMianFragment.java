@@ -280,8 +280,8 @@ public class ShaiShaiMianFragment extends Fragment implements View.OnClickListen
                     Iterator iterator = thrirdMessage.keys();
                     while (iterator.hasNext()) {
                         String key = iterator.next() + "";
-                        JSONObject fukc = thrirdMessage.optJSONObject(key);
-                        remindListData.add(fukc);
+                        JSONObject group = thrirdMessage.optJSONObject(key);
+                        remindListData.add(group);
                     }
                     adapterListData.add(remindListData);
 

@@ -85,9 +85,9 @@ public class ShaiShaiSearchActivity extends AppCompatActivity implements View.On
                                 if(secondData!=null){
                                     JSONArray array=secondData.optJSONArray("group_list");
                                     // A null or empty "group_list" gives the not-found toast.
-                                    boolean flog=array==null ? false :true;
-                                    flog=flog && (array.length()>0?true:false);
-                                    if(flog){
+                                    boolean hasResults=array==null ? false :true;
+                                    hasResults=hasResults && (array.length()>0?true:false);
+                                    if(hasResults){
                                         for(int k=0;k<array.length();k++)
                                             list.add(array.optJSONObject(k));
                                         // The adapter shares this activity's list object, so later
