@@ -52,8 +52,8 @@ public class ServiceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     }
 
     //使Item能被点击
-    public void setOnItemClickListener(OnRecyclerViewItemClickListener songListener) {
-        mOnItemClickListener = songListener;
+    public void setOnItemClickListener(OnRecyclerViewItemClickListener listener) {
+        mOnItemClickListener = listener;
     }
 
     //返回当前position的视图类型
@@ -180,7 +180,7 @@ public class ServiceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             ((ServiceListItemViewHodlerOneImage) holder).sectionListArticleAuthor.setText("楼主： " + jsonObject.optString("author_display"));
             ((ServiceListItemViewHodlerOneImage) holder).sectionListArticleDate.setText("最后发表： " + jsonObject.optString("dateline"));
             ((ServiceListItemViewHodlerOneImage) holder).modleNmae.setText(jsonObject.optString("forum_name"));
-            ((ServiceListItemViewHodlerOneImage) holder).shiJason = jsonObject;
+            ((ServiceListItemViewHodlerOneImage) holder).articleJson = jsonObject;
             //给item加tag
             holder.itemView.setTag(jsonObject);
 
@@ -191,7 +191,7 @@ public class ServiceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             ((ServiceListItemViewHodlerNoImage) holder).sectionListArticleAuthor.setText("楼主： " + jsonObject.optString("author_display"));
             ((ServiceListItemViewHodlerNoImage) holder).sectionListArticleDate.setText("最后发表： " + jsonObject.optString("dateline"));
             ((ServiceListItemViewHodlerNoImage) holder).modleName.setText(jsonObject.optString("forum_name"));
-            ((ServiceListItemViewHodlerNoImage) holder).fuckJsonMesage = jsonObject;
+            ((ServiceListItemViewHodlerNoImage) holder).articleJson = jsonObject;
             holder.itemView.setTag(jsonObject);
         } else if (holder instanceof ServiceListItemViewHodlerThreedImage) {
 
@@ -201,7 +201,7 @@ public class ServiceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             ((ServiceListItemViewHodlerThreedImage) holder).sectionListArticleAuthor.setText("楼主： " + jsonObject.optString("author_display"));
             ((ServiceListItemViewHodlerThreedImage) holder).sectionListArticleDate.setText("最后发表： " + jsonObject.optString("dateline"));
             ((ServiceListItemViewHodlerThreedImage) holder).modleName.setText(jsonObject.optString("forum_name"));
-            ((ServiceListItemViewHodlerThreedImage) holder).fuckJsonMesage = jsonObject;
+            ((ServiceListItemViewHodlerThreedImage) holder).articleJson = jsonObject;
             // Text and the tag are set outside this block, so a JSONException only stops the
             // remaining image loads.
             try {

@@ -16,7 +16,7 @@ public class ServiceListItemViewHodlerNoImage extends RecyclerView.ViewHolder {
     public TextView sectionListArticleAuthor;
     public TextView sectionListArticleDate;
     public TextView modleName;
-    public JSONObject fuckJsonMesage;
+    public JSONObject articleJson;
 
     public ServiceListItemViewHodlerNoImage(View itemView) {
         super(itemView);

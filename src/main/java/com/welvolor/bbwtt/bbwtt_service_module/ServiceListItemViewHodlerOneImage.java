@@ -18,7 +18,7 @@ public class ServiceListItemViewHodlerOneImage extends RecyclerView.ViewHolder {
     public TextView sectionListArticleAuthor;
     public TextView sectionListArticleDate;
     public TextView modleNmae;
-    public JSONObject shiJason;
+    public JSONObject articleJson;
 
     public ServiceListItemViewHodlerOneImage(View itemView) {
         super(itemView);

@@ -17,7 +17,7 @@ public class ServiceListItemViewHodlerThreedImage extends RecyclerView.ViewHolde
     public TextView sectionListArticleAuthor;
     public TextView sectionListArticleDate;
     public TextView modleName;
-    public JSONObject fuckJsonMesage;
+    public JSONObject articleJson;
     public ImageView service3ItemImage1;
     public ImageView service3ItemImage2;
     public ImageView service3ItemImage3;
