@@ -19,8 +19,8 @@ public class AppSPUtils {
 	/**
 	 * The string "0" and the empty default from getUid (no uid stored) count as logged out.
 	 */
-	public static boolean isLogined(Context context2) {
-		String uid = getUid(context2);
+	public static boolean isLogined(Context context) {
+		String uid = getUid(context);
 		if ("0".equals(uid) || "".equals(uid)) {
 			return false;
 		}
@@ -30,8 +30,8 @@ public class AppSPUtils {
 	/**
 	 * Reads "bbwnzw_sp", where login stores the uid, and returns "" when no uid is stored.
 	 */
-	public static String getUid(Context context2) {
-		SharedPreferences sp = context2.getSharedPreferences("bbwnzw_sp", Context.MODE_PRIVATE);
+	public static String getUid(Context context) {
+		SharedPreferences sp = context.getSharedPreferences("bbwnzw_sp", Context.MODE_PRIVATE);
 		return sp.getString("uid", "");
 
 	}

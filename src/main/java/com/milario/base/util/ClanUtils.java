@@ -31,12 +31,12 @@ public class ClanUtils {
 	 * 
 	 * @param uid
 	 * */
-	public static boolean isOwner(FragmentActivity context2, String uid) {
-		SharedPreferences sharedPreferences = context2.getSharedPreferences("bbwnzw_sp",
+	public static boolean isOwner(FragmentActivity context, String uid) {
+		SharedPreferences sharedPreferences = context.getSharedPreferences("bbwnzw_sp",
 			 Context.MODE_PRIVATE);
-		String pname = sharedPreferences.getString("uid", null);
+		String myUid = sharedPreferences.getString("uid", null);
 		// With no stored uid this is always false, and a null uid argument never matches.
-		if (pname != null && pname.equals(uid)) {
+		if (myUid != null && myUid.equals(uid)) {
 			return true;
 		} else {
 			return false;

@@ -255,14 +255,14 @@ public class MainActivity extends FragmentActivity implements RadioGroup.OnCheck
             // throw on null.
             if (UserUtil.queryLogin(userName, this) != null) {
                 //存在用户,获取该用户登陆方式，并使用其登陆方式登陆
-                String dlfs = UserUtil.queryLogin(userName, this);
+                String loginType = UserUtil.queryLogin(userName, this);
                 String token = UserUtil.queryToken(userName, this);
                 String note = UserUtil.queryNote(userName, this);
                 String expiresin = UserUtil.queryExpiresin(userName, this);
 
                 // Matching is exact and case-sensitive; any other stored value falls to the
                 // failure toast.
-                switch (dlfs) {
+                switch (loginType) {
                     case "nzw":
                         // The stored password is read only for this login type.
                         String pws = UserUtil.queryPws(userName, this);
@@ -466,7 +466,7 @@ public class MainActivity extends FragmentActivity implements RadioGroup.OnCheck
 
                     // 取得短消息数量
                     Integer.valueOf(json.getNewpm()).intValue();
-                } catch (Exception localException) {
+                } catch (Exception e) {
                 }
             }
 

@@ -34,12 +34,12 @@ public class PositionCityListViewAdapter extends BaseAdapter implements View.OnC
      * map must hold keys "district1" to "districtN" with no other keys, because getCount is
      * map.length(). A missing key shows as empty text.
      */
-    public PositionCityListViewAdapter(Context context,JSONObject map,String selectCity,String nowPositionCityV8){
+    public PositionCityListViewAdapter(Context context,JSONObject map,String selectCity,String nowPositionCity){
         this.city = map;
         this.layoutInflater = LayoutInflater.from(context);
         this.context = context;
         this.selectCityStr = selectCity;
-        this.getCityPositionRersult = nowPositionCityV8;
+        this.getCityPositionRersult = nowPositionCity;
     }
 
     public void setOnItemClickListener(OnRecyclerViewItemClickListener listener){
@@ -67,12 +67,12 @@ public class PositionCityListViewAdapter extends BaseAdapter implements View.OnC
         // The value picks the row type. "isselect" and "hotcity" are markers, the six named cities
         // get a header row, and anything else gets a plain row. For example, position 0 reads
         // "district1".
-        String fuck = city.optString("district"+(position+1));
+        String value = city.optString("district"+(position+1));
         // convertView is never reused, so every call inflates a new view and the ViewHolder only
         // lives inside this call.
         View view = null;
         final ViewHolder viewHolder;
-       if("isselect".equals(fuck)){
+       if("isselect".equals(value)){
             //选中的城市
             view = layoutInflater.inflate(com.welvolor.bbwtt.R.layout.set_position_isselect_city_item,null);
             viewHolder = new ViewHolder();
@@ -86,7 +86,7 @@ public class PositionCityListViewAdapter extends BaseAdapter implements View.OnC
                viewHolder.district.setText("北部湾");
            }
 
-        }else if("hotcity".equals(fuck)){
+        }else if("hotcity".equals(value)){
             //热门城市
             view = layoutInflater.inflate(R.layout.set_position_hotcity_item,null);
             viewHolder = new ViewHolder();
@@ -113,7 +113,7 @@ public class PositionCityListViewAdapter extends BaseAdapter implements View.OnC
            viewHolder.hotCity_FangChengGang.setOnClickListener(this);
            viewHolder.nowPositionCity.setOnClickListener(this);
            viewHolder.hotCity_bbw.setOnClickListener(this);
-        }else if("南宁市".equals(fuck)||"北海市".equals(fuck)||"钦州市".equals(fuck)||"防城港市".equals(fuck)||"玉林市".equals(fuck)||"崇左市".equals(fuck)){
+        }else if("南宁市".equals(value)||"北海市".equals(value)||"钦州市".equals(value)||"防城港市".equals(value)||"玉林市".equals(value)||"崇左市".equals(value)){
             //有标签的城市列表
             view = layoutInflater.inflate(R.layout.set_position_city_havetop_item,null);
             viewHolder = new ViewHolder();
