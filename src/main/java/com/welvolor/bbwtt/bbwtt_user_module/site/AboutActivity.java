@@ -17,7 +17,7 @@ import com.welvolor.bbwtt.welvolor_utills.other.TitleActivity;
  */
 public class AboutActivity extends TitleActivity {
     private long mTime = System.currentTimeMillis();
-    private int mInt = 0;
+    private int mLogoClicks = 0;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -39,10 +39,10 @@ public class AboutActivity extends TitleActivity {
     public void onLogo(View view) {
         // Fires only on the fifth tap, and only within 2000 ms of the activity being created; the
         // counter is never reset.
-        if (mInt == 4 && System.currentTimeMillis() - mTime < 2000) {
+        if (mLogoClicks == 4 && System.currentTimeMillis() - mTime < 2000) {
             Toast.makeText(this, "开发者: 张三 王五 赵六", Toast.LENGTH_LONG).show();
         }
-        mInt++;
+        mLogoClicks++;
     }
 
     public void onUpdate(View view) {

@@ -45,7 +45,7 @@ public class ProfileActivity extends TitleActivity {
      * Index into the dialog items {"保密", "男", "女"}. It is also the gender code saved back, and -1
      * means unknown. It stays 0 (保密) until the private info has loaded.
      */
-    private int sexItems;
+    private int sexIndex;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -85,8 +85,8 @@ public class ProfileActivity extends TitleActivity {
                     qq_et.setText(secondLevelData.optString("qq"));
                     String genderValue = secondLevelData.optString("gender");
                     int sexValue;
-                    // The two switches round-trip the code. "0" becomes 2, then sexItems 0 (保密).
-                    // "1" becomes 0, then 1 (男). "2" becomes 1, then 2 (女). So sexItems ends up
+                    // The two switches round-trip the code. "0" becomes 2, then sexIndex 0 (保密).
+                    // "1" becomes 0, then 1 (男). "2" becomes 1, then 2 (女). So sexIndex ends up
                     // equal to the server code.
                     switch (genderValue) {
                         case "0":
@@ -105,21 +105,21 @@ public class ProfileActivity extends TitleActivity {
                     switch (sexValue) {
                         case 0:
                             sex_tv.setText("男");
-                            sexItems = 1;
+                            sexIndex = 1;
                             break;
                         case 1:
                             sex_tv.setText("女");
-                            sexItems = 2;
+                            sexIndex = 2;
                             break;
                         case 2:
                             sex_tv.setText("保密");
-                            sexItems = 0;
+                            sexIndex = 0;
                             break;
                         // Any other value, including an empty or missing gender, shows "-". No
                         // dialog item is preselected.
                         default:
                             sex_tv.setText("-");
-                            sexItems = -1;
+                            sexIndex = -1;
                             break;
                     }
                 } catch (Exception e) {
@@ -164,7 +164,7 @@ public class ProfileActivity extends TitleActivity {
         String qq = qq_et.getText().toString();
         // Sends the current index as text: 2 becomes "2" for 女, and an unknown gender goes as
         // "-1".
-        String gender = String.valueOf(sexItems);
+        String gender = String.valueOf(sexIndex);
         String bio = gxqm_et.getText().toString();
         PasswordAndPrivateHttp.setPrivateInfo(this, uid, qq, resideprovince, residecity, residedist
                 , gender, bio, new JSONCallback() {
@@ -192,14 +192,14 @@ public class ProfileActivity extends TitleActivity {
         final String[] items = new String[]{"保密", "男", "女"};
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle("性别");
-        // Passing sexItems as the checked index preselects the current choice, and -1 checks
+        // Passing sexIndex as the checked index preselects the current choice, and -1 checks
         // nothing.
-        builder.setSingleChoiceItems(items, sexItems, new DialogInterface.OnClickListener() {
+        builder.setSingleChoiceItems(items, sexIndex, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 Toast.makeText(ProfileActivity.this, "选择了:" + items[which], Toast.LENGTH_SHORT).show();
                 sex_tv.setText(items[which]);
-                sexItems = which;
+                sexIndex = which;
                 dialog.dismiss();
             }
         });

@@ -126,18 +126,18 @@ public class ImageBucketChooseActivity extends Activity {
             return;
         }
         if ("p2".equals(this.back)) {
-            Intent i2 = new Intent(this, Publish2Activity.class);
-            startActivity(i2);
+            Intent i = new Intent(this, Publish2Activity.class);
+            startActivity(i);
             finish();
             return;
         }
         if ("p3".equals(this.back)) {
-            Intent i3 = new Intent(this, Publish3Activity.class);
-            startActivity(i3);
+            Intent i = new Intent(this, Publish3Activity.class);
+            startActivity(i);
             finish();
         } else {
-            Intent i4 = new Intent(this, PublishActivity.class);
-            startActivity(i4);
+            Intent i = new Intent(this, PublishActivity.class);
+            startActivity(i);
             finish();
         }
     }

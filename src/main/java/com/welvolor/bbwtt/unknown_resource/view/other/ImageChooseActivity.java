@@ -140,21 +140,21 @@ public class ImageChooseActivity extends Activity {
             return;
         }
         if ("p2".equals(this.back)) {
-            Intent i2 = new Intent(this, Publish2Activity.class);
-            i2.putExtra("image_list", new ArrayList(this.selectedImgs.values()));
-            startActivity(i2);
+            Intent i = new Intent(this, Publish2Activity.class);
+            i.putExtra("image_list", new ArrayList(this.selectedImgs.values()));
+            startActivity(i);
             finish();
             return;
         }
         if ("p3".equals(this.back)) {
-            Intent i3 = new Intent(this, Publish3Activity.class);
-            i3.putExtra("image_list", new ArrayList(this.selectedImgs.values()));
-            startActivity(i3);
+            Intent i = new Intent(this, Publish3Activity.class);
+            i.putExtra("image_list", new ArrayList(this.selectedImgs.values()));
+            startActivity(i);
             finish();
         } else {
-            Intent i4 = new Intent(this, PublishActivity.class);
-            i4.putExtra("image_list", new ArrayList(this.selectedImgs.values()));
-            startActivity(i4);
+            Intent i = new Intent(this, PublishActivity.class);
+            i.putExtra("image_list", new ArrayList(this.selectedImgs.values()));
+            startActivity(i);
             finish();
         }
     }
@@ -175,18 +175,18 @@ public class ImageChooseActivity extends Activity {
             return;
         }
         if ("p2".equals(this.back)) {
-            Intent i2 = new Intent(this, Publish2Activity.class);
-            startActivity(i2);
+            Intent i = new Intent(this, Publish2Activity.class);
+            startActivity(i);
             finish();
             return;
         }
         if ("p3".equals(this.back)) {
-            Intent i3 = new Intent(this, Publish3Activity.class);
-            startActivity(i3);
+            Intent i = new Intent(this, Publish3Activity.class);
+            startActivity(i);
             finish();
         } else {
-            Intent i4 = new Intent(this, PublishActivity.class);
-            startActivity(i4);
+            Intent i = new Intent(this, PublishActivity.class);
+            startActivity(i);
             finish();
         }
     }
