@@ -30,7 +30,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/** The first commit's remaining offers: PersonTest, the message page, and the utilities. */
+/** PersonTest, the message page, and the utilities. */
 public class UtilsAndTestScreensTest extends AppTestBase {
 
     @Test
@@ -72,8 +72,8 @@ public class UtilsAndTestScreensTest extends AppTestBase {
         });
     }
 
-    private static String answer(String val, String str) {
-        return "{\"Message\":{\"messageval\":\"" + val + "\",\"messagestr\":\"" + str + "\"}}";
+    private static String answer(String messageval, String messagestr) {
+        return "{\"Message\":{\"messageval\":\"" + messageval + "\",\"messagestr\":\"" + messagestr + "\"}}";
     }
 
     @Test
